@@ -1,0 +1,76 @@
+package app.listeners;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.menu.MainMenuHelper;
+
+import k6.Intrinsics;
+
+import dalderel.com.question.activities.ViewActivity;
+
+public final class CommonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainMenuHelper commonMethods;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                MainMenuHelper mainMenuHelper = this.commonMethods;
+                int i = ViewActivity.defaultValue;
+                Intrinsics.e(mainMenuHelper, "$commonMethods2");
+                mainMenuHelper.openBuyActivity();
+                return;
+            case 1:
+                MainMenuHelper mainMenuHelper2 = this.commonMethods;
+                Intrinsics.e(mainMenuHelper2, "this$0");
+                Context applicationContext = mainMenuHelper2.activity.getApplicationContext();
+                Intrinsics.d(applicationContext, "activity.applicationContext");
+                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", 0);
+                Intrinsics.d(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", 0);
+                Intrinsics.d(sharedPreferences2, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                Intrinsics.d(applicationContext.getSharedPreferences("first_user_view", 0), "context.getSharedPrefere\u2026EW, Context.MODE_PRIVATE)");
+                Intrinsics.d(applicationContext.getSharedPreferences("update_app", 0), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
+                Intrinsics.d(applicationContext.getSharedPreferences("db_update_app", 0), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
+                StringBuilder sb = new StringBuilder();
+                sb.append((Object) sharedPreferences2.getString("uid", ""));
+                sb.append("question6");
+                sb.append((Object) sharedPreferences.getString("active_store", "google"));
+                mainMenuHelper2.openWhatsApp(sb.toString() + "\n");
+                return;
+            case 2:
+                MainMenuHelper mainMenuHelper3 = this.commonMethods;
+                Intrinsics.e(mainMenuHelper3, "this$0");
+                mainMenuHelper3.shareApp(true);
+                return;
+            case 3:
+                MainMenuHelper mainMenuHelper4 = this.commonMethods;
+                Intrinsics.e(mainMenuHelper4, "this$0");
+                mainMenuHelper4.showAffiliateDialog();
+                return;
+            case 4:
+                MainMenuHelper mainMenuHelper5 = this.commonMethods;
+                Intrinsics.e(mainMenuHelper5, "this$0");
+                mainMenuHelper5.showAffiliateDialog();
+                return;
+            case 5:
+                MainMenuHelper mainMenuHelper6 = this.commonMethods;
+                Intrinsics.e(mainMenuHelper6, "this$0");
+                mainMenuHelper6.shareApp(false);
+                return;
+            default:
+                MainMenuHelper mainMenuHelper7 = this.commonMethods;
+                Intrinsics.e(mainMenuHelper7, "this$0");
+                mainMenuHelper7.showTelegramDialog();
+                return;
+        }
+    }
+
+    public CommonClickListener(MainMenuHelper commonMethods2, int i) {
+        this.kind = i;
+        this.commonMethods = commonMethods2;
+    }
+}

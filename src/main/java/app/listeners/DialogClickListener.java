@@ -1,0 +1,148 @@
+package app.listeners;
+
+import android.os.Build;
+import android.util.Base64;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.dialogs.ReportDialog;
+import app.menu.MainMenuHelper;
+import app.menu.RegistrationController;
+import app.model.PreferencesStore;
+import app.model.ProductInfo;
+
+import d6.Pair;
+
+import g5.z_2;
+
+import k6.Intrinsics;
+
+import l1.JsonObjectRequest;
+
+import q6.Charsets;
+
+import java.nio.charset.Charset;
+
+import org.json.JSONObject;
+
+import dalderel.com.question.activities.ViewActivity;
+
+public final class DialogClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            switch (kind) {
+                case 0:
+                    ViewActivity viewActivity = (ViewActivity) this.target;
+                    int i = ViewActivity.defaultValue;
+                    Intrinsics.e(viewActivity, "this$0");
+                    if (viewActivity.getCommonMethods().isNetworkAvailable()) {
+                        ProductInfo practice = viewActivity.practice;
+                        if (practice == null) {
+                            Intrinsics.h("practice");
+                            throw null;
+                        }
+                        int practiceId = practice.kind;
+                        PreferencesStore userModel = viewActivity.getUserModel();
+                        MainMenuHelper commonMethods = viewActivity.getCommonMethods();
+                        ProductInfo practice2 = viewActivity.practice;
+                        if (practice2 == null) {
+                            Intrinsics.h("practice");
+                            throw null;
+                        }
+                        int points = practice2.points;
+                        ReportDialog reportDialog = new ReportDialog(viewActivity, practiceId, userModel, commonMethods, points);
+                        reportDialog.show();
+                        Pair dialogSize = viewActivity.getCommonMethods().getDialogSize(0.6d);
+                        int intValue = ((Number) dialogSize.first).intValue();
+                        int intValue2 = ((Number) dialogSize.second).intValue();
+                        Window window = reportDialog.getWindow();
+                        if (window != null) {
+                            window.setLayout(intValue, intValue2);
+                            return;
+                        }
+                        return;
+                    }
+                    Toast.makeText(viewActivity, "برای گزارش مشکل باید به اینترنت متصل باشید.", 0).show();
+                    return;
+                case 1:
+                    ReportDialog reportDialog2 = (ReportDialog) this.target;
+                    int j = ReportDialog.defaultValue;
+                    Intrinsics.e(reportDialog2, "this$0");
+                    EditText editText = reportDialog2.reportInput;
+                    if (editText == null) {
+                        Intrinsics.h("dialogText");
+                        throw null;
+                    }
+                    CharSequence text = editText.getText();
+                    Intrinsics.d(text, "dialogText.text");
+                    if (text.length() != 0) {
+                        EditText editText2 = reportDialog2.reportInput;
+                        if (editText2 == null) {
+                            Intrinsics.h("dialogText");
+                            throw null;
+                        }
+                        if (editText2.getText().length() >= 5) {
+                            EditText editText3 = reportDialog2.reportInput;
+                            if (editText3 == null) {
+                                Intrinsics.h("dialogText");
+                                throw null;
+                            }
+                            String message = editText3.getText().toString();
+                            byte[] decode = Base64.decode(reportDialog2.settings.reportSendEndpoint, 0);
+                            Intrinsics.d(decode, "decode(sendReport, Base64.DEFAULT)");
+                            Charset charset = Charsets.UTF_8;
+                            String url = new String(decode, charset);
+                            MainMenuHelper mainMenuHelper = reportDialog2.settings;
+                            int practiceId2 = reportDialog2.reportId;
+                            String uid = String.valueOf(reportDialog2.prefHolder.getUid());
+                            int pageNumber = reportDialog2.extraId;
+                            mainMenuHelper.getClass();
+                            Intrinsics.e(message, "reportMessage");
+                            JSONObject jsonObject = new JSONObject();
+                            jsonObject.put("app_id", 69);
+                            jsonObject.put("device", uid);
+                            jsonObject.put("version", 2);
+                            jsonObject.put("android", Build.VERSION.SDK_INT);
+                            jsonObject.put("db_version", 1);
+                            jsonObject.put("practice_id", practiceId2);
+                            jsonObject.put("page_number", pageNumber);
+                            jsonObject.put("message", message);
+                            k0.b_2 listener = new k0.b_2(reportDialog2);
+                            z_2 errorListener = new z_2(4);
+                            JsonObjectRequest request = new JsonObjectRequest(1, url, jsonObject, listener, errorListener);
+                            reportDialog2.settings.enqueueVolleyRequest(request);
+                            return;
+                        }
+                    }
+                    Toast.makeText(reportDialog2.activity, "\u062a\u0648\u0636\u06cc\u062d\u0627\u062a \u06a9\u0627\u0645\u0644 \u062a\u0631\u06cc \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f !", 0).show();
+                    return;
+                default:
+                    RegistrationController registrationController = (RegistrationController) this.target;
+                    Intrinsics.e(registrationController, "this$0");
+                    MainMenuHelper mainMenuHelper2 = registrationController.apiClient;
+                    StringBuilder builder = androidx.activity.i_2.b("شناسه دستگاه :\n");
+                    PreferencesStore preferencesStore = registrationController.preferenceStore;
+                    mainMenuHelper2.openWhatsApp(builder.append(preferencesStore.getUid() + "question6" + preferencesStore.buyPrefs.getString("active_store", "google")).toString());
+                    return;
+            }
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    public DialogClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

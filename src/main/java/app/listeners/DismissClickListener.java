@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import dalderel.com.question.activities.MainActivity;
+import dalderel.com.question.activities.ViewActivity;
+
+import k6.Intrinsics;
+
+/**
+ * Both modes only dismiss the dialog. They differ only in which static field they read.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Dialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 falls through to the code after the switch.
+        switch (this.mode) {
+            default: {
+                Dialog dialog = this.dialog;
+                int n = ViewActivity.defaultValue;
+                Intrinsics.e(dialog, "$dialog");
+                dialog.dismiss();
+                return;
+            }
+            case 0:
+        }
+        Dialog dialog = this.dialog;
+        int n = MainActivity.defaultValue;
+        Intrinsics.e(dialog, "$dialog");
+        dialog.dismiss();
+    }
+
+    public DismissClickListener(Dialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,57 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.menu.MainMenuHelper;
+import app.model.PreferencesStore;
+
+import k6.Intrinsics;
+
+import dalderel.com.question.activities.MainActivity;
+
+/**
+ * The roles of data and context depend on mode. In mode 0 they are the ad URL and the activity;
+ * otherwise they are the helper and the buy preferences.
+ */
+public final class OpenLinkClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object data;
+    public final Object context;
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 falls through to the ad-link code after the switch.
+        switch (this.mode) {
+            default: {
+                MainMenuHelper mainMenuHelper = (MainMenuHelper)this.data;
+                PreferencesStore preferencesStore = (PreferencesStore)this.context;
+                Intrinsics.e(mainMenuHelper, "this$0");
+                Intrinsics.e(preferencesStore, "$buyUserModel");
+                mainMenuHelper.openLink(String.valueOf(preferencesStore.buyPrefs.getString("site", "")));
+                return;
+            }
+            case 0:
+        }
+        String string2 = (String)this.data;
+        MainActivity mainActivity = (MainActivity)this.context;
+        int n = MainActivity.defaultValue;
+        Intrinsics.e(string2, "$adUrl");
+        Intrinsics.e(mainActivity, "this$0");
+        // An empty ad URL makes the click do nothing. Any other value is opened as given.
+        if (!Intrinsics.a(string2, "")) {
+            MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
+            if (mainMenuHelper != null) {
+                mainMenuHelper.openLink(string2);
+                return;
+            }
+            Intrinsics.h("commonMethods");
+            throw null;
+        }
+    }
+
+    public OpenLinkClickListener(int n, Object object, Object object2) {
+        this.mode = n;
+        this.data = object;
+        this.context = object2;
+    }
+}

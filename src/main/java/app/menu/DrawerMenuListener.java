@@ -1,0 +1,58 @@
+package app.menu;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import dalderel.com.question.activities.MainActivity;
+import dalderel.com.question.notification.ImageShowActivity;
+import dalderel.com.question6.R;
+
+/**
+ * The types of owner and extra depend on action. Action 0 takes a MainMenuHelper and a
+ * DrawerLayout; any other takes an ImageShowActivity and a String. A mismatch throws
+ * ClassCastException.
+ */
+public final class DrawerMenuListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final Object owner;
+
+    public final Object extra;
+
+    public DrawerMenuListener(int action, Object owner, Object extra) {
+        this.action = action;
+        this.owner = owner;
+        this.extra = extra;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                MainMenuHelper mainMenuHelper = (MainMenuHelper) this.owner;
+                DrawerLayout drawerLayout = (DrawerLayout) this.extra;
+                Intent intent = new Intent(mainMenuHelper.activity.getApplicationContext(), MainActivity.class);
+                mainMenuHelper.activity.startActivity(intent);
+                mainMenuHelper.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                drawerLayout.c();
+                return;
+            default:
+                ImageShowActivity imageShowActivity = (ImageShowActivity) this.owner;
+                String str = (String) this.extra;
+                int initialValue = ImageShowActivity.INITIAL_VALUE;
+                Intent intent2 = new Intent("android.intent.action.VIEW");
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the intent is
+                // started from the application context.
+                intent2.addFlags(268435456);
+                // A null extra becomes the text "null" here rather than a null Uri.
+                intent2.setData(Uri.parse("" + str));
+                imageShowActivity.getApplication().startActivity(intent2);
+                imageShowActivity.finish();
+                return;
+        }
+    }
+}

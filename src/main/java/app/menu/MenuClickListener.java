@@ -1,0 +1,106 @@
+package app.menu;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import app.listeners.StoreDialogListener;
+import dalderel.com.question6.R;
+
+/**
+ * Handles the main-menu buttons; the action code picked at construction decides which link or
+ * dialog a click opens.
+ */
+public final class MenuClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final MainMenuHelper menuHelper;
+
+    public MenuClickListener(MainMenuHelper mainMenuHelper, int action) {
+        this.action = action;
+        this.menuHelper = mainMenuHelper;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int emptyFlag = 1;
+        switch (this.action) {
+            case 0:
+                MainMenuHelper mainMenuHelper = this.menuHelper;
+                Context applicationContext = mainMenuHelper.activity.getApplicationContext();
+                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", 0);
+                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", 0);
+                applicationContext.getSharedPreferences("first_user_view", 0);
+                applicationContext.getSharedPreferences("update_app", 0);
+                applicationContext.getSharedPreferences("db_update_app", 0);
+                // The message is the uid, "question6" and the active store. Missing values fall
+                // back to an empty uid and "google".
+                String str = sharedPreferences2.getString("uid", "") + "question6" + sharedPreferences.getString("active_store", "google");
+                StringBuilder sb = new StringBuilder();
+                sb.append(str);
+                sb.append("\n");
+                String string = sb.toString();
+                String message = String.valueOf(string);
+                String text = "";
+                // The string always ends with "\n", so it is never empty and text always becomes
+                // the message.
+                if (string != null && string.length() != 0) {
+                    emptyFlag = 0;
+                }
+                if (emptyFlag == 0) {
+                    // The replaced copy is not kept; the message is sent as it is.
+                    message.replace(" ", "%20");
+                    text = message;
+                }
+                // The message, with its trailing newline, is appended to the chat link as the
+                // prefilled text.
+                mainMenuHelper.openLink("https://t.me/sampleapps_admin?text=" + text);
+                return;
+            case 1:
+                MainMenuHelper mainMenuHelper2 = this.menuHelper;
+                mainMenuHelper2.openLink("https://sampleapps.example/affiliate");
+                return;
+            case 2:
+                MainMenuHelper mainMenuHelper3 = this.menuHelper;
+                mainMenuHelper3.openLink("https://t.me/sampleapps_channel");
+                return;
+            case 3:
+                MainMenuHelper mainMenuHelper4 = this.menuHelper;
+                TextView textView = new TextView(mainMenuHelper4.activity);
+                textView.setText("");
+                textView.setTextColor(ContextCompat.getColor(mainMenuHelper4.activity, R.color.colorPrimary));
+                textView.setPadding(0, 0, 15, 0);
+                Typeface typeface = ResourcesCompat.getFont(mainMenuHelper4.activity.getApplicationContext(), R.font.sans);
+                // The rating dialog. The positive answer goes to the store flow, the negative one
+                // to support, and the neutral one does nothing.
+                AlertDialog.Builder builder = new AlertDialog.Builder(mainMenuHelper4.activity);
+                builder.setMessage("نظر شما راجب برنامه ما چیه ؟");
+                builder.setCustomTitle(textView);
+                builder.setPositiveButton("عالیه", new StoreDialogListener(1, mainMenuHelper4));
+                builder.setNegativeButton("بده", new SupportDialogListener(mainMenuHelper4));
+                builder.setNeutralButton("نظری ندارم", new NoOpDialogListener());
+                Dialog dialog = builder.show();
+                // The message view only exists once show() has built the dialog, so the font is
+                // applied after showing. If it is missing, the default font stays.
+                TextView messageView = (TextView) dialog.getWindow().findViewById(android.R.id.message);
+                if (messageView != null) {
+                    messageView.setTypeface(typeface);
+                    return;
+                }
+                return;
+            // Every action code other than 0 to 3 opens the Instagram page.
+            default:
+                MainMenuHelper mainMenuHelper5 = this.menuHelper;
+                mainMenuHelper5.openLink("https://www.instagram.com/sampleapps");
+                return;
+        }
+    }
+}

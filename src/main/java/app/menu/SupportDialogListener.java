@@ -1,0 +1,31 @@
+package app.menu;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+/**
+ * Negative answer of the rating dialog. It sends the same uid + "question6" + store message as the
+ * chat link, but through WhatsApp.
+ */
+public final class SupportDialogListener implements DialogInterface.OnClickListener {
+
+    public final MainMenuHelper menuHelper;
+
+    public SupportDialogListener(MainMenuHelper mainMenuHelper) {
+        this.menuHelper = mainMenuHelper;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        MainMenuHelper mainMenuHelper = this.menuHelper;
+        Context applicationContext = mainMenuHelper.activity.getApplicationContext();
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", 0);
+        SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", 0);
+        applicationContext.getSharedPreferences("first_user_view", 0);
+        applicationContext.getSharedPreferences("update_app", 0);
+        applicationContext.getSharedPreferences("db_update_app", 0);
+        // Missing values fall back to an empty uid and "google". The trailing newline is kept.
+        mainMenuHelper.openWhatsApp(sharedPreferences2.getString("uid", "") + "question6" + sharedPreferences.getString("active_store", "google") + "\n");
+    }
+}

@@ -1,0 +1,7 @@
+package app.scope;
+
+import i3.a_2;
+
+public final class NoOpObject extends a_2<Object, Object> {
+
+}

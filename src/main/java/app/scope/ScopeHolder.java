@@ -1,0 +1,15 @@
+package app.scope;
+
+import com.google.android.gms.common.api.Scope;
+
+public final class ScopeHolder {
+
+        public static final PlaceholderObject objectInstance = new PlaceholderObject();
+
+    static {
+        new NoOpObject();
+        new Scope(1, "profile");
+        new Scope(1, "email");
+    }
+
+}

@@ -1,0 +1,257 @@
+package app.textappearance;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.text.TextPaint;
+import android.util.Log;
+import android.util.TypedValue;
+
+public final class TextAppearance {
+  public float textSize;
+  public final String fontFamily;
+  public final int fontFamilyIndex;
+  public ColorStateList textColor;
+  public final ColorStateList shadowColor;
+  public final float shadowDx;
+  public final float shadowDy;
+  public final float shadowRadius;
+  public final int textStyle;
+  public final float letterSpacing;
+  public final boolean hasLetterSpacing;
+  public boolean fontResolved = false;
+  public final int fontId;
+  public Typeface font;
+
+  /**
+   * Reads the text appearance attributes of the style {@code resId} with the theme of {@code
+   * context}.
+   */
+  public TextAppearance(Context context, int resId) {
+    // Attribute indices refer to the k5.a_2.j0 styleable.
+    TypedArray a = context.obtainStyledAttributes(resId, k5.a_2.j0);
+    textSize = a.getDimension(0, 0);
+    textColor = AttrResources.resolveColorStateList(context, a, 3);
+    AttrResources.resolveColorStateList(context, a, 4);
+    AttrResources.resolveColorStateList(context, a, 5);
+    textStyle = a.getInt(2, Typeface.NORMAL);
+    fontFamilyIndex = a.getInt(1, 1);
+    int fontFamilyResourceId = a.hasValue(12) ? 12 : 10;
+    fontId = a.getResourceId(fontFamilyResourceId, 0);
+    fontFamily = a.getString(fontFamilyResourceId);
+
+    a.getBoolean(14, false);
+
+    shadowColor = AttrResources.resolveColorStateList(context, a, 6);
+    shadowDx = a.getFloat(7, 0);
+    shadowDy = a.getFloat(8, 0);
+    shadowRadius = a.getFloat(9, 0);
+
+    a.recycle();
+
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      TypedArray a2 = context.obtainStyledAttributes(resId, k5.a_2.b0);
+      hasLetterSpacing = a2.hasValue(0);
+      letterSpacing = a2.getFloat(0, 0);
+      a2.recycle();
+    } else {
+      hasLetterSpacing = false;
+      letterSpacing = 0;
+    }
+  }
+
+  /**
+   * Returns the font for the given text appearance, or the fallback font.
+   *
+   * <p>This will load and cache the font if necessary.
+   *
+   * @param context used to load the font
+   */
+  public Typeface getFont(Context context) {
+    if (fontResolved) {
+      return font;
+    }
+
+    if (!context.isRestricted()) {
+      try {
+        font = z.f_2.b(context, fontId);
+        if (font != null) {
+          font = Typeface.create(font, textStyle);
+        }
+      } catch (UnsupportedOperationException e) {
+        // Fall back to the default typeface below.
+      } catch (Resources.NotFoundException e) {
+        // Fall back to the default typeface below.
+      } catch (Exception e) {
+        Log.d("TextAppearance", "Error loading font " + fontFamily, e);
+      }
+    }
+
+    createDefaultTypeface();
+
+    fontResolved = true;
+    return font;
+  }
+
+  /**
+   * Loads the typeface, asynchronously if needed, and reports it to {@code callback}.
+   *
+   * @see #getFont(Context)
+   */
+  public void requestFont(Context context, final androidx.activity.result.c callback) {
+    if (hasFontResource(context)) {
+      getFont(context);
+    } else {
+      // Even if we can't load a font, we'll still setup our fallback default typeface.
+      createDefaultTypeface();
+    }
+    if (fontId == 0) {
+      fontResolved = true;
+    }
+
+    if (fontResolved) {
+      callback.p(font, true);
+      return;
+    }
+
+    try {
+      z.f_2.f_3 fontResultCallback = new z.f_2.f_3() {
+            @Override
+            public void d(Typeface typeface) {
+              font = Typeface.create(typeface, textStyle);
+              fontResolved = true;
+              callback.p(font, false);
+            }
+
+            @Override
+            public void c(int reason) {
+              fontResolved = true;
+              callback.o(reason);
+            }
+          };
+
+      ThreadLocal<TypedValue> typedValueCache = z.f_2.a;
+      if (context.isRestricted()) {
+        fontResultCallback.a(-4);
+      } else {
+        z.f_2.c(context, fontId, new TypedValue(), 0, fontResultCallback, false, false);
+      }
+    } catch (Resources.NotFoundException e) {
+      // The font resource is missing; report the failure so the fallback font is used.
+      fontResolved = true;
+      callback.o(1);
+    } catch (Exception e) {
+      Log.d("TextAppearance", "Error loading font " + fontFamily, e);
+      fontResolved = true;
+      callback.o(-3);
+    }
+  }
+
+  public void applyFont(
+      final Context context,
+      final TextPaint textPaint,
+      final androidx.activity.result.c callback) {
+    if (hasFontResource(context)) {
+      applyFontToPaint(context, textPaint, getFont(context));
+    } else {
+      // Even if we can't load a font, we'll still setup our fallback default typeface.
+      createDefaultTypeface();
+      applyFontToPaint(context, textPaint, font);
+      requestFont(context, new PaintUpdatingCallback(this, context, textPaint, callback));
+    }
+  }
+
+  /**
+   * Applies {@code typeface}, adjusted for the configured font weight, and the style information
+   * to {@code textPaint}.
+   */
+  public void applyFontToPaint(
+      Context context, TextPaint textPaint, Typeface typeface) {
+    Typeface adjustedTypeface = FontWeightCompat.applyWeightAdjustment(context.getResources().getConfiguration(), typeface);
+    if (adjustedTypeface != null) {
+      typeface = adjustedTypeface;
+    }
+    textPaint.setTypeface(typeface);
+
+    int fake = textStyle & ~typeface.getStyle();
+    textPaint.setFakeBoldText((fake & Typeface.BOLD) != 0);
+    textPaint.setTextSkewX((fake & Typeface.ITALIC) != 0 ? -0.25F : 0);
+    textPaint.setTextSize(textSize);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      if (hasLetterSpacing) {
+        textPaint.setLetterSpacing(letterSpacing);
+      }
+    }
+  }
+
+  public void createDefaultTypeface() {
+    if (font == null && fontFamily != null) {
+      font = Typeface.create(fontFamily, textStyle);
+    }
+    if (font == null) {
+      // Map the typeface attribute to a system font family.
+      switch (fontFamilyIndex) {
+        case 1:
+          font = Typeface.SANS_SERIF;
+          break;
+        case 2:
+          font = Typeface.SERIF;
+          break;
+        case 3:
+          font = Typeface.MONOSPACE;
+          break;
+        default:
+          font = Typeface.DEFAULT;
+      }
+      font = Typeface.create(font, textStyle);
+    }
+  }
+
+  public boolean hasFontResource(Context context) {
+    int id = fontId;
+    Typeface font;
+    if (id != 0) {
+      ThreadLocal<TypedValue> typedValueCache = z.f_2.a;
+
+      if (!context.isRestricted()) {
+        font = z.f_2.c(context, id, new TypedValue(), 0, null, false, true);
+      } else {
+        font = null;
+      }
+    } else {
+      font = null;
+    }
+    return font != null;
+  }
+
+  /**
+   * Applies {@link TextAppearance} font, text color, size, style and shadow information to {@code
+   * textPaint}.
+   */
+  public void applyToPaint(
+      Context context,
+      TextPaint textPaint,
+      androidx.activity.result.c callback) {
+    applyFont(context, textPaint, callback);
+    ColorStateList textColor = this.textColor;
+    textPaint.setColor(
+        textColor != null
+            ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor())
+            : Color.BLACK);
+    float shadowRadius = this.shadowRadius;
+    float shadowDx = this.shadowDx;
+    float shadowDy = this.shadowDy;
+    ColorStateList shadowColor = this.shadowColor;
+    textPaint.setShadowLayer(
+        shadowRadius,
+        shadowDx,
+        shadowDy,
+        shadowColor != null
+            ? shadowColor.getColorForState(textPaint.drawableState, shadowColor.getDefaultColor())
+            : Color.TRANSPARENT);
+  }
+}

@@ -1,0 +1,39 @@
+package app.textappearance;
+
+import android.graphics.Typeface;
+
+public final class TypefaceCallbackWrapper extends androidx.activity.result.c {
+    public final Typeface typeface;
+    public final TypefaceConsumer callback;
+    public boolean cancelled;
+
+    /**
+     * Passes the loaded typeface, or the given fallback typeface when loading fails, to the
+     * consumer unless {@link #cancelled} is set. The {@code isFallback} argument of
+     * {@link #p(Typeface, boolean)} is ignored.
+     */
+    public TypefaceCallbackWrapper(TypefaceConsumer callback, Typeface typeface) {
+        this.typeface = typeface;
+        this.callback = callback;
+    }
+
+    @Override
+    public void o(int reason) {
+        Typeface fallback = typeface;
+        if (!cancelled) {
+            callback.accept(fallback);
+        }
+    }
+
+    @Override
+    public void p(Typeface font, boolean isFallback) {
+        if (!cancelled) {
+            callback.accept(font);
+        }
+    }
+
+    /** A void function that takes a Typeface arg. */
+    public interface TypefaceConsumer {
+        void accept(Typeface typeface);
+    }
+}

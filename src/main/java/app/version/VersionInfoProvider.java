@@ -1,0 +1,61 @@
+package app.version;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Set;
+
+public final class VersionInfoProvider implements UserAgentProvider {
+    public final String libraries;
+    public final LibraryRegistry registry;
+    
+    public VersionInfoProvider(final Set<LibraryInfo> set, final LibraryRegistry registry) {
+        // The constructor set is joined once here. Only the registry part is read again on every
+        // call.
+        this.libraries = joinLibraries(set);
+        this.registry = registry;
+    }
+    
+    /**
+     * Joins entries as "name/version" separated by single spaces, with no trailing space. For
+     * example, a/1 and b/2 give "a/1 b/2" in set iteration order. An empty set gives "".
+     */
+    public static String joinLibraries(final Set<LibraryInfo> set) {
+        final StringBuilder sb = new StringBuilder();
+        final Iterator<LibraryInfo> iterator = set.iterator();
+        while (iterator.hasNext()) {
+            final LibraryInfo libraryInfo = iterator.next();
+            sb.append(libraryInfo.getLibraryName());
+            sb.append('/');
+            sb.append(libraryInfo.getVersion());
+            if (iterator.hasNext()) {
+                sb.append(' ');
+            }
+        }
+        return sb.toString();
+    }
+    
+    @Override
+    public String getUserAgent() {
+        final LibraryRegistry registry = this.registry;
+        Set<LibraryInfo> registered;
+        synchronized (registry.libraries) {
+            // unmodifiableSet returns a read-only view of the live set, not a copy.
+            registered = Collections.unmodifiableSet(registry.libraries);
+        }
+        // With no registered libraries the fixed part is returned alone, so no trailing space is
+        // added.
+        if (registered.isEmpty()) {
+            return this.libraries;
+        }
+        final StringBuilder sb = new StringBuilder();
+        sb.append(this.libraries);
+        sb.append(' ');
+        final LibraryRegistry registry2 = this.registry;
+        Set<LibraryInfo> registered2;
+        synchronized (registry2.libraries) {
+            registered2 = Collections.unmodifiableSet(registry2.libraries);
+        }
+        sb.append(joinLibraries(registered2));
+        return sb.toString();
+    }
+}

@@ -1,0 +1,123 @@
+package dalderel.com.question.activities;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.res.AssetManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.activity.i_2;
+
+import app.listeners.DeferredTask;
+import app.menu.MainMenuHelper;
+import app.model.PreferencesStore;
+
+import d.k_2;
+
+import java.io.File;
+import java.io.IOException;
+
+import k6.e_2;
+import k6.f_2;
+
+import o.g_2;
+
+import dalderel.com.question6.R;
+
+public final class SplashActivity extends k_2 {
+
+    public String androidId;
+    public PreferencesStore userModel;
+    public boolean iconFontsInstalled;
+    public MainMenuHelper commonMethods;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                Window window = getWindow();
+                // FLAG_TRANSLUCENT_STATUS is cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added.
+                // setStatusBarColor needs both.
+                window.clearFlags(67108864);
+                window.addFlags(Integer.MIN_VALUE);
+                window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+            }
+        } catch (Exception e) {
+            // Status bar colouring is optional.
+        }
+        setContentView(R.layout.activity_splash);
+        // String.valueOf turns a null id into the text "null", so androidId is never null.
+        this.androidId = String.valueOf(Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id"));
+        this.commonMethods = new MainMenuHelper(this);
+        f_2 mainIntentHolder = new f_2<>();
+        // The target starts as MainActivity and switches to DownloadActivity only when no font is
+        // found.
+        mainIntentHolder.c = new Intent(this, MainActivity.class);
+        this.userModel = new PreferencesStore(this);
+
+        // Path of the app's private "files" directory
+        StringBuilder builder;
+        String dataDir;
+        // Both branches build the app's files path; below API 17 the package name stands in for
+        // ApplicationInfo.dataDir.
+        if (Build.VERSION.SDK_INT >= 17) {
+            builder = new StringBuilder();
+            ApplicationInfo applicationInfo = getApplicationInfo();
+            dataDir = applicationInfo != null ? applicationInfo.dataDir : null;
+        } else {
+            builder = i_2.b("/data/data/");
+            dataDir = getPackageName();
+        }
+        String filesDir = g_2.b(builder, dataDir, "/files");
+        this.iconFontsInstalled = new File(filesDir + "/icon_fonts.ttf").exists();
+
+        e_2 downloadState = new e_2();
+        AssetManager assets = getAssets();
+        boolean assetPresent = false;
+        try {
+            // The asset counts as present only if it opens; any IOException means absent.
+            assets.open("icon_fonts.ttf");
+            assetPresent = true;
+        } catch (IOException e2) {
+        }
+        boolean needsDownload = false;
+        if (!assetPresent) {
+            StringBuilder builder1;
+            String dataDir1;
+            if (Build.VERSION.SDK_INT >= 17) {
+                builder1 = new StringBuilder();
+                ApplicationInfo applicationInfo = getApplicationInfo();
+                dataDir1 = applicationInfo != null ? applicationInfo.dataDir : null;
+            } else {
+                builder1 = i_2.b("/data/data/");
+                dataDir1 = getPackageName();
+            }
+            String filesDir1 = g_2.b(builder1, dataDir1, "/files");
+            // A download is needed only when the font is in neither the assets nor the files
+            // directory. downloadState.c is then set and DownloadActivity becomes the target.
+            if (!new File(filesDir1 + "/icon_fonts.ttf").exists() && !this.iconFontsInstalled) {
+                downloadState.c = true;
+                mainIntentHolder.c = new Intent(this, DownloadActivity.class);
+                needsDownload = true;
+            }
+        }
+        // This toast appears only when the font is in the assets but not yet in the files
+        // directory.
+        if (!needsDownload && !this.iconFontsInstalled) {
+            Toast.makeText(this, "در حال نصب برنامه صبور باشید...", 1).show();
+        }
+
+        CharSequence uid = this.userModel.getUid();
+        // An empty uid adds once_visit to whichever intent is the current target.
+        if (uid.length() == 0) {
+            ((Intent) mainIntentHolder.c).putExtra("once_visit", 1);
+        }
+        // The work continues on a new thread, which receives downloadState and the holder with its
+        // final target intent.
+        new Thread(new DeferredTask(this, downloadState, mainIntentHolder, 1)).start();
+    }
+}

@@ -1,0 +1,27 @@
+package dalderel.com.question.notification
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.b_2
+import d.k_2
+import app.menu.DrawerMenuListener
+import dalderel.com.question6.R
+
+class ImageShowActivity : k_2() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.image_show)
+        val imageLink = intent.getStringExtra("image_link")
+        val link = intent.getStringExtra("link")
+        val imageView = findViewById<View>(R.id.img_image) as ImageView
+
+        b_2.c(this)
+                .c(this)
+                .m(imageLink)
+                .v(imageView)
+
+        imageView.setOnClickListener(DrawerMenuListener(1, this, link))
+    }
+}
