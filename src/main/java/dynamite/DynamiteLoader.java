@@ -3,16 +3,16 @@ package dynamite;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import r3.a_2;
-import r3.b_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Every call crosses a binder to another process, so each method can fail with RemoteException.
  */
 public interface DynamiteLoader extends IInterface {
-    a_2 loadModule(b_2 wrappedContext, String str, int i) throws RemoteException;
-    int getModuleVersion(b_2 wrappedContext, String str, boolean flag) throws RemoteException;
-    int getRemoteModuleVersion(b_2 wrappedContext, String str, boolean flag) throws RemoteException;
-    a_2 loadModuleLocal(b_2 wrappedContext, String str, int i) throws RemoteException;
+    IObjectWrapper loadModule(ObjectWrapper<?> wrappedContext, String str, int i) throws RemoteException;
+    int getModuleVersion(ObjectWrapper<?> wrappedContext, String str, boolean flag) throws RemoteException;
+    int getRemoteModuleVersion(ObjectWrapper<?> wrappedContext, String str, boolean flag) throws RemoteException;
+    IObjectWrapper loadModuleLocal(ObjectWrapper<?> wrappedContext, String str, int i) throws RemoteException;
     int getVersion() throws RemoteException;
 }

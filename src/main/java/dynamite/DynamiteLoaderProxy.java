@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import r3.a_2;
-import r3.b_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Each method writes its arguments into the parcel in a fixed order. The other side reads them in
@@ -14,7 +14,7 @@ import r3.b_2;
 public final class DynamiteLoaderProxy extends v3.a_2 implements DynamiteLoader {
 
     @Override
-    public final a_2 loadModule(b_2 wrappedContext, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModule(ObjectWrapper<?> wrappedContext, String str, int i) throws RemoteException {
         Parcel data = C();
         // Only read for its side effect of loading v3.c; the value is unused.
         int marker = v3.c.a;
@@ -26,13 +26,13 @@ public final class DynamiteLoaderProxy extends v3.a_2 implements DynamiteLoader 
         Parcel reply = D(data, 2);
         // The reply is read before it is recycled; reading it after recycle() would use a Parcel
         // already returned to the pool.
-        a_2 result = a_2.a_3.D(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
     @Override
-    public final int getModuleVersion(b_2 wrappedContext, String str, boolean flag) throws RemoteException {
+    public final int getModuleVersion(ObjectWrapper<?> wrappedContext, String str, boolean flag) throws RemoteException {
         Parcel data = C();
         int marker = v3.c.a;
         data.writeStrongBinder(wrappedContext);
@@ -47,7 +47,7 @@ public final class DynamiteLoaderProxy extends v3.a_2 implements DynamiteLoader 
     }
 
     @Override
-    public final int getRemoteModuleVersion(b_2 wrappedContext, String str, boolean flag) throws RemoteException {
+    public final int getRemoteModuleVersion(ObjectWrapper<?> wrappedContext, String str, boolean flag) throws RemoteException {
         Parcel data = C();
         int marker = v3.c.a;
         data.writeStrongBinder(wrappedContext);
@@ -60,14 +60,14 @@ public final class DynamiteLoaderProxy extends v3.a_2 implements DynamiteLoader 
     }
 
     @Override
-    public final a_2 loadModuleLocal(b_2 wrappedContext, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModuleLocal(ObjectWrapper<?> wrappedContext, String str, int i) throws RemoteException {
         Parcel data = C();
         int marker = v3.c.a;
         data.writeStrongBinder(wrappedContext);
         data.writeString(str);
         data.writeInt(i);
         Parcel reply = D(data, 4);
-        a_2 result = a_2.a_3.D(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

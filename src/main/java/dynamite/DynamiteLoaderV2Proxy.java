@@ -4,13 +4,13 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import r3.a_2;
-import r3.b_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class DynamiteLoaderV2Proxy extends v3.a_2 implements DynamiteLoaderV2 {
 
     @Override
-    public final a_2 createModule(b_2 wrappedContext, String str, int i, b_2 wrappedContext2) throws RemoteException {
+    public final IObjectWrapper createModule(ObjectWrapper<?> wrappedContext, String str, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException {
         Parcel data = C();
         // Only read for its side effect of loading v3.c; the value is unused.
         int marker = v3.c.a;
@@ -23,13 +23,13 @@ public final class DynamiteLoaderV2Proxy extends v3.a_2 implements DynamiteLoade
         // out as in the first loader interface.
         data.writeStrongBinder(wrappedContext2);
         Parcel reply = D(data, 2);
-        a_2 result = a_2.a_3.D(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
     @Override
-    public final a_2 createModuleFromRemote(b_2 wrappedContext, String str, int i, b_2 wrappedContext2) throws RemoteException {
+    public final IObjectWrapper createModuleFromRemote(ObjectWrapper<?> wrappedContext, String str, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException {
         Parcel data = C();
         int marker = v3.c.a;
         data.writeStrongBinder(wrappedContext);
@@ -38,7 +38,7 @@ public final class DynamiteLoaderV2Proxy extends v3.a_2 implements DynamiteLoade
         data.writeStrongBinder(wrappedContext2);
         // Same layout as createModule; only the number passed with it differs, 3 instead of 2.
         Parcel reply = D(data, 3);
-        a_2 result = a_2.a_3.D(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

@@ -2,14 +2,14 @@ package listeners;
 
 import java.util.concurrent.Executor;
 
-import listeners.b_2;
-import u5.z_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Two ways to register: with a result object, or with an executor plus a listener.
  */
 public interface ListenerRegistry {
-    void addResultListener(z_2 taskResult);
+    void addResultListener(Task<?> taskResult);
 
-    void addListener(Executor executor, b_2 successListener);
+    void addListener(Executor executor, OnSuccessListener<?> successListener);
 }

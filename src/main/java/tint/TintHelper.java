@@ -6,7 +6,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import b0.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class TintHelper {
 
@@ -27,9 +27,9 @@ public final class TintHelper {
         }
         // mutate() keeps later changes from reaching other drawables that share this one's
         // constant state.
-        Drawable mutate = a_2.k(drawable).mutate();
+        Drawable mutate = DrawableCompat.wrap(drawable).mutate();
         if (mode != null) {
-            a_2.j(mutate, mode);
+            DrawableCompat.setTintMode(mutate, mode);
         }
         return mutate;
     }

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import listeners.Callback;
@@ -24,8 +26,7 @@ public final class DataCollectionState {
         // On API 24 and up, the manifest is read through the context chosen here. Below that, the
         // given context is used as is.
         if (Build.VERSION.SDK_INT >= 24) {
-            Object lock = y.a_2.a;
-            metadataContext = !y.a_2.d_2.c(context) ? y.a_2.d_2.a(context) : context;
+            metadataContext = !ContextCompat.isDeviceProtectedStorage(context) ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
         } else {
             metadataContext = context;
         }

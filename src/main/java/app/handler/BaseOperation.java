@@ -1,10 +1,10 @@
 package app.handler;
 
-import r6.h_2;
-import r6.p_2;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
- * Declares no members; it only joins p_2 and h_2 into one base type.
+ * Declares no members; it only joins MainCoroutineDispatcher and Delay into one base type.
  */
-public abstract class BaseOperation extends p_2 implements h_2 {
+public abstract class BaseOperation extends MainCoroutineDispatcher implements Delay {
 }

@@ -4,16 +4,19 @@ import android.util.Log;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import k1.Response;
-import k1.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
 
 import dalderel.com.question.activities.ChaptersActivity;
 import dalderel.com.question.activities.MainActivity;
 
 /**
- * One class serves two callback roles. mode matters only for the error callback.
+ * One class serves three callback roles. mode matters only for the error callback.
  */
 public final class AlertCallbacks implements SweetAlertDialog.OnSweetClickListener,
+        Response.Listener<JSONObject>,
         Response.ErrorListener {
     public final int mode;
 
@@ -32,6 +35,12 @@ public final class AlertCallbacks implements SweetAlertDialog.OnSweetClickListen
         int n = MainActivity.defaultValue;
     }
 
+    // Reply listener: only logs the reply, like the error branch logs the error.
+    @Override
+    public final void onResponse(JSONObject response) {
+        Log.i("SplashActivity", "save onResponse: " + response);
+    }
+
     public AlertCallbacks(int mode) {
         this.mode = mode;
     }
@@ -40,6 +49,6 @@ public final class AlertCallbacks implements SweetAlertDialog.OnSweetClickListen
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
         int n = ChaptersActivity.DEFAULT_VALUE;
         // Runs for every mode; the click handler ignores mode.
-        sweetAlertDialog.c(false);
+        sweetAlertDialog.dismissWithAnimation();
     }
 }

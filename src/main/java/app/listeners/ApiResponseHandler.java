@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.menu.MainMenuHelper;
@@ -23,11 +24,11 @@ import com.example.android.trivialdrivesample.util.IabHelper;
 
 import java.util.ArrayList;
 
-import k1.NetworkResponse;
-import k1.Response;
-import k1.VolleyError;
-import k6.Intrinsics;
-import q6.Charsets;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,7 +47,7 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
     public final Object extra;
 
     @Override
-    public final void b(Object result) {
+    public final void onResponse(Object result) {
         try {
             switch (type) {
                 case 1:
@@ -54,16 +55,16 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                     PreferencesStore preferencesStore = (PreferencesStore) this.extra;
                     JSONObject response = (JSONObject) result;
                     int splashValue = SplashActivity.initialValue;
-                    Intrinsics.e(splashActivity, "this$0");
-                    Intrinsics.e(preferencesStore, "$userModel");
-                    Intrinsics.e(response, "response");
+                    Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(preferencesStore, "$userModel");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     try {
                         if (preferencesStore.isStatusValid() == 0 && response.getInt("buy_status") == 1) {
                             preferencesStore.saveStatus(1);
                             if (splashActivity.iconFontsInstalled) {
                                 MainMenuHelper mainMenuHelper = splashActivity.commonMethods;
                                 if (mainMenuHelper == null) {
-                                    Intrinsics.h("commonMethods");
+                                    Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
                                     throw null;
                                 }
                                 mainMenuHelper.openBookActivity();
@@ -73,9 +74,9 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                                 preferencesStore.saveStatus(0);
                             }
                         }
-                        if (!Intrinsics.a(String.valueOf(preferencesStore.buyPrefs.getString("price_label", "")), response.getString("price_label"))) {
+                        if (!Intrinsics.areEqual(String.valueOf(preferencesStore.buyPrefs.getString("price_label", "")), response.getString("price_label"))) {
                             String priceLabel = response.getString("price_label");
-                            Intrinsics.d(priceLabel, "response.getString(\"price_label\")");
+                            Intrinsics.checkNotNullExpressionValue(priceLabel, "response.getString(\"price_label\")");
                             SharedPreferences.Editor editor = preferencesStore.buyPrefs.edit();
                             editor.putString("price_label", priceLabel);
                             editor.apply();
@@ -83,23 +84,23 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         if (preferencesStore.getMainPrice() != response.getInt("main_price")) {
                             preferencesStore.setMainPrice(response.getInt("main_price"));
                         }
-                        if (!Intrinsics.a(String.valueOf(preferencesStore.buyPrefs.getString("off_price_label", "")), response.getString("off_price_label"))) {
+                        if (!Intrinsics.areEqual(String.valueOf(preferencesStore.buyPrefs.getString("off_price_label", "")), response.getString("off_price_label"))) {
                             String offPriceLabel = response.getString("off_price_label");
-                            Intrinsics.d(offPriceLabel, "response.getString(\"off_price_label\")");
+                            Intrinsics.checkNotNullExpressionValue(offPriceLabel, "response.getString(\"off_price_label\")");
                             SharedPreferences.Editor editor = preferencesStore.buyPrefs.edit();
                             editor.putString("off_price_label", offPriceLabel);
                             editor.apply();
                         }
                         if (!(response.getString("ref_code") == null || response.getString("ref_code").length() == 0)) {
                             String refCode = response.getString("ref_code");
-                            Intrinsics.d(refCode, "response.getString(\"ref_code\")");
+                            Intrinsics.checkNotNullExpressionValue(refCode, "response.getString(\"ref_code\")");
                             SharedPreferences.Editor editor = preferencesStore.buyPrefs.edit();
                             editor.putString("ref_code", refCode);
                             editor.apply();
                         }
                         if (!(response.getString("ref_count") == null || response.getString("ref_count").length() == 0)) {
                             String refCount = response.getString("ref_count");
-                            Intrinsics.d(refCount, "response.getString(\"ref_count\")");
+                            Intrinsics.checkNotNullExpressionValue(refCount, "response.getString(\"ref_count\")");
                             SharedPreferences.Editor editor = preferencesStore.buyPrefs.edit();
                             editor.putString("ref_count", refCount);
                             editor.apply();
@@ -107,11 +108,11 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         if (response.getInt("ref_price") != preferencesStore.getRefPrice()) {
                             preferencesStore.setRefPrice(response.getInt("ref_price"));
                         }
-                        if (!Intrinsics.a(response.getString("ad_label"), (String) preferencesStore.getAdInfo().first)) {
+                        if (!Intrinsics.areEqual(response.getString("ad_label"), (String) preferencesStore.getAdInfo().getFirst())) {
                             String adLabel = response.getString("ad_label");
-                            Intrinsics.d(adLabel, "response.getString(\"ad_label\")");
+                            Intrinsics.checkNotNullExpressionValue(adLabel, "response.getString(\"ad_label\")");
                             String adUrl = response.getString("ad_url");
-                            Intrinsics.d(adUrl, "response.getString(\"ad_url\")");
+                            Intrinsics.checkNotNullExpressionValue(adUrl, "response.getString(\"ad_url\")");
                             SharedPreferences.Editor editor = preferencesStore.buyPrefs.edit();
                             editor.putString("ad_label", adLabel);
                             editor.putString("ad_url", adUrl);
@@ -119,9 +120,9 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         }
                         if (response.getBoolean("have_update")) {
                             String updateMessage = response.getString("update_message");
-                            Intrinsics.d(updateMessage, "response.getString(\"update_message\")");
+                            Intrinsics.checkNotNullExpressionValue(updateMessage, "response.getString(\"update_message\")");
                             String updateLink = response.getString("update_link");
-                            Intrinsics.d(updateLink, "response.getString(\"update_link\")");
+                            Intrinsics.checkNotNullExpressionValue(updateLink, "response.getString(\"update_link\")");
                             boolean forceUpdate = response.getBoolean("force_update");
                             SharedPreferences.Editor editor = preferencesStore.updatePrefs.edit();
                             editor.putString("message", updateMessage);
@@ -135,12 +136,12 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         }
                         if (response.getBoolean("db_have_update")) {
                             String dbUpdateMessage = response.getString("db_update_message");
-                            Intrinsics.d(dbUpdateMessage, "response.getString(\"db_update_message\")");
+                            Intrinsics.checkNotNullExpressionValue(dbUpdateMessage, "response.getString(\"db_update_message\")");
                             String dbUpdateLink = response.getString("db_update_link");
-                            Intrinsics.d(dbUpdateLink, "response.getString(\"db_update_link\")");
+                            Intrinsics.checkNotNullExpressionValue(dbUpdateLink, "response.getString(\"db_update_link\")");
                             int dbVersion = response.getInt("db_version");
                             String dbChangeMessage = response.getString("db_change_message");
-                            Intrinsics.d(dbChangeMessage, "response.getString(\"db_change_message\")");
+                            Intrinsics.checkNotNullExpressionValue(dbChangeMessage, "response.getString(\"db_change_message\")");
                             preferencesStore.saveAppUpdateInfo(dbUpdateMessage, dbUpdateLink, dbVersion, dbChangeMessage, response.getBoolean("db_force_update"));
                         } else {
                             SharedPreferences.Editor editor = preferencesStore.dbUpdatePrefs.edit();
@@ -149,7 +150,7 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         }
                         if (!(response.getString("change_store") == null || response.getString("change_store").length() == 0)) {
                             String activeStore = response.getString("change_store");
-                            Intrinsics.d(activeStore, "response.getString(\"change_store\")");
+                            Intrinsics.checkNotNullExpressionValue(activeStore, "response.getString(\"change_store\")");
                             SharedPreferences.Editor editor = preferencesStore.buyPrefs.edit();
                             editor.putString("active_store", activeStore);
                             editor.apply();
@@ -170,7 +171,7 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                             String savedSite = String.valueOf(preferencesStore.buyPrefs.getString("site", ""));
                             if (savedSite.length() == 0) {
                                 String site = response.getString("site");
-                                Intrinsics.d(site, "response.getString(\"site\")");
+                                Intrinsics.checkNotNullExpressionValue(site, "response.getString(\"site\")");
                                 SharedPreferences.Editor editor = preferencesStore.buyPrefs.edit();
                                 editor.putString("site", site);
                                 editor.apply();
@@ -185,16 +186,16 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                     ArrayList<VideoItem> arrayList = (ArrayList) this.extra;
                     JSONObject listResponse = (JSONObject) result;
                     int videoListValue = VideoListActivity.defaultChapterId;
-                    Intrinsics.e(videoListActivity, "this$0");
-                    Intrinsics.e(arrayList, "$items");
-                    Intrinsics.e(listResponse, "response");
+                    Intrinsics.checkNotNullParameter(videoListActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(arrayList, "$items");
+                    Intrinsics.checkNotNullParameter(listResponse, "response");
                     if (listResponse.getInt("status") == 1) {
                         if (videoListActivity.currentPage == 1) {
                             View view = videoListActivity.progressBar;
                             if (view != null) {
                                 view.setVisibility(8);
                             } else {
-                                Intrinsics.h("progressBar");
+                                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                                 throw null;
                             }
                         }
@@ -205,7 +206,7 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         if (length <= 0 && videoListActivity.currentPage == 1) {
                             View emptyView = videoListActivity.recyclerView;
                             if (emptyView == null) {
-                                Intrinsics.h("recyclerView");
+                                Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                                 throw null;
                             }
                             emptyView.setVisibility(8);
@@ -219,18 +220,18 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                                 VideoItem videoItem = new VideoItem(0);
                                 row.getInt("id");
                                 String title = row.getString("title");
-                                Intrinsics.d(title, "row.getString(\"title\")");
-                                videoItem.a = title;
+                                Intrinsics.checkNotNullExpressionValue(title, "row.getString(\"title\")");
+                                videoItem.title = title;
                                 String url = row.getString("url");
-                                Intrinsics.d(url, "row.getString(\"url\")");
-                                videoItem.b = url;
+                                Intrinsics.checkNotNullExpressionValue(url, "row.getString(\"url\")");
+                                videoItem.url = url;
                                 String teacher = row.getString("teacher");
-                                Intrinsics.d(teacher, "row.getString(\"teacher\")");
-                                videoItem.c = teacher;
+                                Intrinsics.checkNotNullExpressionValue(teacher, "row.getString(\"teacher\")");
+                                videoItem.teacher = teacher;
                                 String duration = row.getString("duration");
-                                Intrinsics.d(duration, "row.getString(\"duration\")");
-                                videoItem.d = duration;
-                                videoItem.e = row.getInt("free");
+                                Intrinsics.checkNotNullExpressionValue(duration, "row.getString(\"duration\")");
+                                videoItem.duration = duration;
+                                videoItem.free = row.getInt("free");
                                 arrayList.add(videoItem);
                                 if (index == lastIndex) {
                                     break;
@@ -242,42 +243,42 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         if (videoListActivity.currentPage != videoListActivity.firstPage) {
                             VideoAdapter videoAdapter = videoListActivity.adapter;
                             if (videoAdapter == null) {
-                                Intrinsics.h("adapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                 throw null;
                             }
                             videoAdapter.showLoader = false;
                             int size = videoAdapter.videos.size() - 1;
                             videoAdapter.videos.remove(size);
-                            videoAdapter.a.d(size);
+                            videoAdapter.notifyItemRemoved(size);
                         }
                         VideoAdapter videoAdapter2 = videoListActivity.adapter;
                         if (videoAdapter2 == null) {
-                            Intrinsics.h("adapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                             throw null;
                         }
                         for (VideoItem item : arrayList) {
-                            Intrinsics.e(item, "response");
+                            Intrinsics.checkNotNullParameter(item, "response");
                             videoAdapter2.videos.add(item);
                             int insertedPosition = videoAdapter2.videos.size() - 1;
-                            videoAdapter2.a.c(insertedPosition);
+                            videoAdapter2.notifyItemInserted(insertedPosition);
                         }
                         SwipeRefreshLayout swipeRefreshLayout = videoListActivity.swipeRefresh;
                         if (swipeRefreshLayout == null) {
-                            Intrinsics.h("swipeRefresh");
+                            Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
                             throw null;
                         }
                         swipeRefreshLayout.setRefreshing(false);
                         if (videoListActivity.currentPage < videoListActivity.pageSize) {
                             VideoAdapter videoAdapter3 = videoListActivity.adapter;
                             if (videoAdapter3 == null) {
-                                Intrinsics.h("adapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                 throw null;
                             }
                             videoAdapter3.showLoader = true;
                             VideoItem placeholder = new VideoItem(0);
                             videoAdapter3.videos.add(placeholder);
                             int loaderPosition = videoAdapter3.videos.size() - 1;
-                            videoAdapter3.a.c(loaderPosition);
+                            videoAdapter3.notifyItemInserted(loaderPosition);
                         } else {
                             videoListActivity.isLoading = true;
                         }
@@ -289,17 +290,17 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                     Context context = (Context) this.extra;
                     NetworkResponse networkResponse = (NetworkResponse) result;
                     int viewValue = ViewActivity.defaultValue;
-                    Intrinsics.b(networkResponse);
+                    Intrinsics.checkNotNull(networkResponse);
                     byte[] bytes = networkResponse.data;
-                    Intrinsics.d(bytes, "response!!.data");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "response!!.data");
                     JSONObject json = new JSONObject(new String(bytes, Charsets.UTF_8));
                     try {
                         String image = json.getString("image");
                         String link = json.getString("url");
-                        if (!Intrinsics.a(image, "")) {
+                        if (!Intrinsics.areEqual(image, "")) {
                             imageView.setVisibility(0);
-                            Glide.c(context).b(context).m(image).v(imageView);
-                            if (!Intrinsics.a(link, "")) {
+                            Glide.with(context).load(image).into(imageView);
+                            if (!Intrinsics.areEqual(link, "")) {
                                 imageView.setOnClickListener(new UrlClickListener(0, context, link));
                             }
                         } else {
@@ -316,14 +317,14 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
     }
 
     @Override
-    public final void d(SweetAlertDialog sweetAlertDialog) {
+    public final void onClick(SweetAlertDialog sweetAlertDialog) {
         MainActivity mainActivity = (MainActivity) this.target;
         SharedPreferences sharedPreferences = (SharedPreferences) this.extra;
         int i = MainActivity.defaultValue;
-        Intrinsics.e(mainActivity, "this$0");
-        Intrinsics.e(sharedPreferences, "$updateInfo");
-        Intrinsics.e(sweetAlertDialog, "sDialog");
-        sweetAlertDialog.c(false);
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "$updateInfo");
+        Intrinsics.checkNotNullParameter(sweetAlertDialog, "sDialog");
+        sweetAlertDialog.dismissWithAnimation();
         Intent intent = new Intent(mainActivity, DownloadActivity.class);
         intent.putExtra("update_link", String.valueOf(sharedPreferences.getString("link", "")));
         intent.putExtra("db_version", sharedPreferences.getInt("version", 0));
@@ -339,12 +340,12 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         ViewActivity viewActivity = (ViewActivity) this.target;
-        d.k_2 activity = (d.k_2) this.extra;
+        AppCompatActivity activity = (AppCompatActivity) this.extra;
         int i = ViewActivity.defaultValue;
-        Intrinsics.e(viewActivity, "this$0");
-        Intrinsics.e(activity, "$activity");
+        Intrinsics.checkNotNullParameter(viewActivity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         Log.i("ViewActivity", "increaseAmount: " + error.getMessage());
         Dialog dialog = viewActivity.progressDialog;
         if (dialog != null) {
@@ -352,7 +353,7 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
             Toast.makeText(activity, "خطایی رخ داد!", 0).show();
             return;
         }
-        Intrinsics.h("progressDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
         throw null;
     }
 

@@ -3,22 +3,22 @@ package app.listeners
 import android.os.Handler
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.example.android.trivialdrivesample.util.IabHelper
-import k1.p_2
-import k1.s_2
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import dalderel.com.question.activities.BuyActivity
 
-class BuyQueryListener(val activity: BuyActivity) : IabHelper.QueryInventoryFinishedListener, SweetAlertDialog.OnSweetClickListener, p_2.a_2 {
+class BuyQueryListener(val activity: BuyActivity) : IabHelper.QueryInventoryFinishedListener, SweetAlertDialog.OnSweetClickListener, Response.ErrorListener {
 
-    override fun a(error: s_2) {
+    override fun onErrorResponse(error: VolleyError) {
 
         (activity.dismissHandler as Handler).obtainMessage().sendToTarget()
-        activity.txtError.text = "error : $error"
+        activity.errorText.text = "error : $error"
     }
 
 
-    override fun d(sweetAlertDialog: SweetAlertDialog) {
+    override fun onClick(sweetAlertDialog: SweetAlertDialog) {
 
-        sweetAlertDialog.c(false)
+        sweetAlertDialog.dismissWithAnimation()
         activity.commonMethods.openBookActivity()
 
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.menu.MainMenuHelper;
 
-import k6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalderel.com.question.activities.MainActivity;
 
@@ -22,14 +22,14 @@ public final class CloseDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int n) {
         MainActivity mainActivity = this.activity;
         int n2 = MainActivity.defaultValue;
-        Intrinsics.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
         if (mainMenuHelper != null) {
             // Same share call as the store dialog's fallback.
             mainMenuHelper.shareApp(false);
             return;
         }
-        Intrinsics.h("commonMethods");
+        Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.menu.MainMenuHelper;
 
-import k6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalderel.com.question.activities.ViewActivity;
 
@@ -20,21 +20,21 @@ public final class CommonClickListener implements View.OnClickListener {
             case 0:
                 MainMenuHelper mainMenuHelper = this.commonMethods;
                 int i = ViewActivity.defaultValue;
-                Intrinsics.e(mainMenuHelper, "$commonMethods2");
+                Intrinsics.checkNotNullParameter(mainMenuHelper, "$commonMethods2");
                 mainMenuHelper.openBuyActivity();
                 return;
             case 1:
                 MainMenuHelper mainMenuHelper2 = this.commonMethods;
-                Intrinsics.e(mainMenuHelper2, "this$0");
+                Intrinsics.checkNotNullParameter(mainMenuHelper2, "this$0");
                 Context applicationContext = mainMenuHelper2.activity.getApplicationContext();
-                Intrinsics.d(applicationContext, "activity.applicationContext");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
                 SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", 0);
-                Intrinsics.d(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                 SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", 0);
-                Intrinsics.d(sharedPreferences2, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
-                Intrinsics.d(applicationContext.getSharedPreferences("first_user_view", 0), "context.getSharedPrefere\u2026EW, Context.MODE_PRIVATE)");
-                Intrinsics.d(applicationContext.getSharedPreferences("update_app", 0), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
-                Intrinsics.d(applicationContext.getSharedPreferences("db_update_app", 0), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("first_user_view", 0), "context.getSharedPrefere\u2026EW, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("update_app", 0), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("db_update_app", 0), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
                 StringBuilder sb = new StringBuilder();
                 sb.append((Object) sharedPreferences2.getString("uid", ""));
                 sb.append("question6");
@@ -43,27 +43,27 @@ public final class CommonClickListener implements View.OnClickListener {
                 return;
             case 2:
                 MainMenuHelper mainMenuHelper3 = this.commonMethods;
-                Intrinsics.e(mainMenuHelper3, "this$0");
+                Intrinsics.checkNotNullParameter(mainMenuHelper3, "this$0");
                 mainMenuHelper3.shareApp(true);
                 return;
             case 3:
                 MainMenuHelper mainMenuHelper4 = this.commonMethods;
-                Intrinsics.e(mainMenuHelper4, "this$0");
+                Intrinsics.checkNotNullParameter(mainMenuHelper4, "this$0");
                 mainMenuHelper4.showAffiliateDialog();
                 return;
             case 4:
                 MainMenuHelper mainMenuHelper5 = this.commonMethods;
-                Intrinsics.e(mainMenuHelper5, "this$0");
+                Intrinsics.checkNotNullParameter(mainMenuHelper5, "this$0");
                 mainMenuHelper5.showAffiliateDialog();
                 return;
             case 5:
                 MainMenuHelper mainMenuHelper6 = this.commonMethods;
-                Intrinsics.e(mainMenuHelper6, "this$0");
+                Intrinsics.checkNotNullParameter(mainMenuHelper6, "this$0");
                 mainMenuHelper6.shareApp(false);
                 return;
             default:
                 MainMenuHelper mainMenuHelper7 = this.commonMethods;
-                Intrinsics.e(mainMenuHelper7, "this$0");
+                Intrinsics.checkNotNullParameter(mainMenuHelper7, "this$0");
                 mainMenuHelper7.showTelegramDialog();
                 return;
         }

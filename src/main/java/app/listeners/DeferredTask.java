@@ -12,17 +12,15 @@ import app.menu.ChapterDatabase;
 import app.menu.MainMenuHelper;
 import app.model.PreferencesStore;
 
-import d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g5.DialogButtonListener;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import k6.BooleanRef;
-import k6.Intrinsics;
-import k6.ObjectRef;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import l1.JsonObjectRequest;
-
-import q6.Charsets;
+import kotlin.text.Charsets;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -40,7 +38,7 @@ import dalderel.com.question6.R;
  */
 public final class DeferredTask implements Runnable {
     public final int kind;
-    public final k_2 owner;
+    public final AppCompatActivity owner;
     public final Object extra;
     public final Serializable payload;
 
@@ -55,27 +53,27 @@ public final class DeferredTask implements Runnable {
                     BooleanRef downloadState = (BooleanRef) this.extra;
                     ObjectRef mainIntentHolder = (ObjectRef) this.payload;
                     int n = SplashActivity.initialValue;
-                    Intrinsics.e(splashActivity, "this$0");
-                    Intrinsics.e(downloadState, "$downloadDb");
-                    Intrinsics.e(mainIntentHolder, "$mainIntent");
+                    Intrinsics.checkNotNullParameter(splashActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(downloadState, "$downloadDb");
+                    Intrinsics.checkNotNullParameter(mainIntentHolder, "$mainIntent");
                     PreferencesStore userModel = splashActivity.userModel;
                     if (userModel == null) {
-                        Intrinsics.h("userModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("userModel");
                         throw null;
                     }
                     String string2 = userModel.getUid();
-                    Intrinsics.b(string2);
+                    Intrinsics.checkNotNull(string2);
                     // The uid is written only while the stored one is empty, so an existing uid is
                     // never overwritten by the device id.
                     if (string2.length() == 0) {
                         PreferencesStore userPreferenceModel = splashActivity.userModel;
                         if (userPreferenceModel == null) {
-                            Intrinsics.h("userModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("userModel");
                             throw null;
                         }
-                        String string3 = splashActivity.id;
+                        String string3 = splashActivity.androidId;
                         if (string3 == null) {
-                            Intrinsics.h("id");
+                            Intrinsics.throwUninitializedPropertyAccessException("androidId");
                             throw null;
                         }
                         SharedPreferences.Editor editor = userPreferenceModel.userPrefs.edit();
@@ -91,7 +89,7 @@ public final class DeferredTask implements Runnable {
                     if (bl) {
                         MainMenuHelper mainMenuHelper = splashActivity.commonMethods;
                         if (mainMenuHelper == null) {
-                            Intrinsics.h("commonMethods");
+                            Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
                             throw null;
                         }
                         String string4 = mainMenuHelper.getActiveStore();
@@ -101,22 +99,22 @@ public final class DeferredTask implements Runnable {
                     }
                     MainMenuHelper mainMenuHelper = splashActivity.commonMethods;
                     if (mainMenuHelper == null) {
-                        Intrinsics.h("commonMethods");
+                        Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
                         throw null;
                     }
                     // With no network the version report is skipped, but the screen still moves on
                     // below.
                     if (mainMenuHelper.isNetworkAvailable()) {
                         JSONObject jSONObject = new JSONObject();
-                        String string5 = splashActivity.id;
+                        String string5 = splashActivity.androidId;
                         if (string5 == null) {
-                            Intrinsics.h("id");
+                            Intrinsics.throwUninitializedPropertyAccessException("androidId");
                             throw null;
                         }
                         jSONObject.put("device_id", string5);
                         MainMenuHelper mainMenuHelper2 = splashActivity.commonMethods;
                         if (mainMenuHelper2 == null) {
-                            Intrinsics.h("commonMethods");
+                            Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
                             throw null;
                         }
                         // The device name is URL-encoded because it goes into the query string.
@@ -125,11 +123,11 @@ public final class DeferredTask implements Runnable {
                         MainMenuHelper mainMenuHelper3 = mainMenuHelper2;
                         Activity activity = mainMenuHelper3.activity;
                         Context context = activity.getApplicationContext();
-                        Intrinsics.d(context, "activity.applicationContext");
+                        Intrinsics.checkNotNullExpressionValue(context, "activity.applicationContext");
                         PreferencesStore storePreferenceModel2 = new PreferencesStore(context);
-                        Charset charset = Charsets.a;
+                        Charset charset = Charsets.UTF_8;
                         // The base address is kept Base64-encoded in appVersionEndpoint and is
-                        // decoded with Charsets.a before use.
+                        // decoded with Charsets.UTF_8 before use.
                         String string7 = new String(Base64.decode(mainMenuHelper3.appVersionEndpoint, 0), charset);
                         // If the decoded base is "B/", this gives
                         // "B/69/2?device_name=Pixel+7&store=...&db_version=1&token=". Here
@@ -141,11 +139,11 @@ public final class DeferredTask implements Runnable {
                         // works on the same buyPrefs this branch may have just filled.
                         ApiResponseHandler apiResponseHandler = new ApiResponseHandler(1, splashActivity2, storePreferenceModel);
                         JSONObject jSONObject2 = jSONObject;
-                        DialogButtonListener dialogButtonListener = new DialogButtonListener(1);
+                        AlertCallbacks dialogButtonListener = new AlertCallbacks(1);
                         JsonObjectRequest jsonRequest = new JsonObjectRequest(1, string9, jSONObject2, apiResponseHandler, dialogButtonListener);
                         MainMenuHelper mainMenuHelper4 = splashActivity.commonMethods;
                         if (mainMenuHelper4 == null) {
-                            Intrinsics.h("commonMethods");
+                            Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
                             throw null;
                         }
                         mainMenuHelper4.enqueueVolleyRequest(jsonRequest);
@@ -173,13 +171,13 @@ public final class DeferredTask implements Runnable {
             Handler handler = (Handler) this.extra;
             String string = (String) this.payload;
             int n = BuyActivity.DEFAULT_VALUE;
-            Intrinsics.e(buyActivity, "this$0");
-            Intrinsics.e(handler, "$mHandler");
-            Intrinsics.e(string, "$url");
+            Intrinsics.checkNotNullParameter(buyActivity, "this$0");
+            Intrinsics.checkNotNullParameter(handler, "$mHandler");
+            Intrinsics.checkNotNullParameter(string, "$url");
             JSONObject jSONObject = new JSONObject();
-            String string10 = buyActivity.androidId;
+            String string10 = buyActivity.userIdText;
             if (string10 == null) {
-                Intrinsics.h("androidId");
+                Intrinsics.throwUninitializedPropertyAccessException("userIdText");
                 throw null;
             }
             jSONObject.put("device_id", string10);
@@ -200,7 +198,7 @@ public final class DeferredTask implements Runnable {
                 commonMethods.enqueueVolleyRequest(inAppPurchaseRouter);
                 return;
             }
-            Intrinsics.h("commonMethods");
+            Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
             throw null;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
@@ -210,7 +208,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Argument order is owner, extra, payload, then kind.
      */
-    public DeferredTask(k_2 object, Object object2, Serializable serializable, int n) {
+    public DeferredTask(AppCompatActivity object, Object object2, Serializable serializable, int n) {
         this.kind = n;
         this.owner = object;
         this.extra = object2;

@@ -13,15 +13,13 @@ import app.menu.RegistrationController;
 import app.model.PreferencesStore;
 import app.model.ProductInfo;
 
-import d6.Pair;
+import kotlin.Pair;
 
-import g5.z_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import k6.Intrinsics;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import l1.JsonObjectRequest;
-
-import q6.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 
@@ -40,11 +38,11 @@ public final class DialogClickListener implements View.OnClickListener {
                 case 0:
                     ViewActivity viewActivity = (ViewActivity) this.target;
                     int i = ViewActivity.defaultValue;
-                    Intrinsics.e(viewActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(viewActivity, "this$0");
                     if (viewActivity.getCommonMethods().isNetworkAvailable()) {
                         ProductInfo practice = viewActivity.practice;
                         if (practice == null) {
-                            Intrinsics.h("practice");
+                            Intrinsics.throwUninitializedPropertyAccessException("practice");
                             throw null;
                         }
                         int practiceId = practice.kind;
@@ -52,15 +50,15 @@ public final class DialogClickListener implements View.OnClickListener {
                         MainMenuHelper commonMethods = viewActivity.getCommonMethods();
                         ProductInfo practice2 = viewActivity.practice;
                         if (practice2 == null) {
-                            Intrinsics.h("practice");
+                            Intrinsics.throwUninitializedPropertyAccessException("practice");
                             throw null;
                         }
                         int points = practice2.points;
                         ReportDialog reportDialog = new ReportDialog(viewActivity, practiceId, userModel, commonMethods, points);
                         reportDialog.show();
                         Pair dialogSize = viewActivity.getCommonMethods().getDialogSize(0.6d);
-                        int intValue = ((Number) dialogSize.first).intValue();
-                        int intValue2 = ((Number) dialogSize.second).intValue();
+                        int intValue = ((Number) dialogSize.getFirst()).intValue();
+                        int intValue2 = ((Number) dialogSize.getSecond()).intValue();
                         Window window = reportDialog.getWindow();
                         if (window != null) {
                             window.setLayout(intValue, intValue2);
@@ -73,29 +71,29 @@ public final class DialogClickListener implements View.OnClickListener {
                 case 1:
                     ReportDialog reportDialog2 = (ReportDialog) this.target;
                     int j = ReportDialog.defaultValue;
-                    Intrinsics.e(reportDialog2, "this$0");
+                    Intrinsics.checkNotNullParameter(reportDialog2, "this$0");
                     EditText editText = reportDialog2.reportInput;
                     if (editText == null) {
-                        Intrinsics.h("dialogText");
+                        Intrinsics.throwUninitializedPropertyAccessException("dialogText");
                         throw null;
                     }
                     CharSequence text = editText.getText();
-                    Intrinsics.d(text, "dialogText.text");
+                    Intrinsics.checkNotNullExpressionValue(text, "dialogText.text");
                     if (text.length() != 0) {
                         EditText editText2 = reportDialog2.reportInput;
                         if (editText2 == null) {
-                            Intrinsics.h("dialogText");
+                            Intrinsics.throwUninitializedPropertyAccessException("dialogText");
                             throw null;
                         }
                         if (editText2.getText().length() >= 5) {
                             EditText editText3 = reportDialog2.reportInput;
                             if (editText3 == null) {
-                                Intrinsics.h("dialogText");
+                                Intrinsics.throwUninitializedPropertyAccessException("dialogText");
                                 throw null;
                             }
                             String message = editText3.getText().toString();
                             byte[] decode = Base64.decode(reportDialog2.settings.reportSendEndpoint, 0);
-                            Intrinsics.d(decode, "decode(sendReport, Base64.DEFAULT)");
+                            Intrinsics.checkNotNullExpressionValue(decode, "decode(sendReport, Base64.DEFAULT)");
                             Charset charset = Charsets.UTF_8;
                             String url = new String(decode, charset);
                             MainMenuHelper mainMenuHelper = reportDialog2.settings;
@@ -103,7 +101,7 @@ public final class DialogClickListener implements View.OnClickListener {
                             String uid = String.valueOf(reportDialog2.prefHolder.getUid());
                             int pageNumber = reportDialog2.extraId;
                             mainMenuHelper.getClass();
-                            Intrinsics.e(message, "reportMessage");
+                            Intrinsics.checkNotNullParameter(message, "reportMessage");
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("app_id", 69);
                             jsonObject.put("device", uid);
@@ -113,8 +111,8 @@ public final class DialogClickListener implements View.OnClickListener {
                             jsonObject.put("practice_id", practiceId2);
                             jsonObject.put("page_number", pageNumber);
                             jsonObject.put("message", message);
-                            k0.b_2 listener = new k0.b_2(reportDialog2);
-                            z_2 errorListener = new z_2(4);
+                            DownloadCallback listener = new DownloadCallback(reportDialog2);
+                            AlertCallbacks errorListener = new AlertCallbacks(4);
                             JsonObjectRequest request = new JsonObjectRequest(1, url, jsonObject, listener, errorListener);
                             reportDialog2.settings.enqueueVolleyRequest(request);
                             return;
@@ -124,9 +122,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     return;
                 default:
                     RegistrationController registrationController = (RegistrationController) this.target;
-                    Intrinsics.e(registrationController, "this$0");
+                    Intrinsics.checkNotNullParameter(registrationController, "this$0");
                     MainMenuHelper mainMenuHelper2 = registrationController.apiClient;
-                    StringBuilder builder = androidx.activity.i_2.b("شناسه دستگاه :\n");
+                    StringBuilder builder = new StringBuilder("شناسه دستگاه :\n");
                     PreferencesStore preferencesStore = registrationController.preferenceStore;
                     mainMenuHelper2.openWhatsApp(builder.append(preferencesStore.getUid() + "question6" + preferencesStore.buyPrefs.getString("active_store", "google")).toString());
                     return;

@@ -6,7 +6,7 @@ import android.view.View;
 import dalderel.com.question.activities.MainActivity;
 import dalderel.com.question.activities.ViewActivity;
 
-import k6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both modes only dismiss the dialog. They differ only in which static field they read.
@@ -22,7 +22,7 @@ public final class DismissClickListener implements View.OnClickListener {
             default: {
                 Dialog dialog = this.dialog;
                 int n = ViewActivity.defaultValue;
-                Intrinsics.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
@@ -30,7 +30,7 @@ public final class DismissClickListener implements View.OnClickListener {
         }
         Dialog dialog = this.dialog;
         int n = MainActivity.defaultValue;
-        Intrinsics.e(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }
 

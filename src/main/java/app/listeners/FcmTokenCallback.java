@@ -5,24 +5,24 @@ import android.util.Log;
 
 import app.model.PreferencesStore;
 
-import d6.Unit;
+import kotlin.Unit;
 
-import j6.Function1;
+import kotlin.jvm.functions.Function1;
 
-import k6.Intrinsics;
-import k6.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import dalderel.com.question.activities.MainActivity;
 
-import u5.InstanceIdResult;
+import com.google.firebase.iid.InstanceIdResult;
 
-public final class FcmTokenCallback extends Lambda implements Function1 {
+public final class FcmTokenCallback extends Lambda<Unit> implements Function1<InstanceIdResult, Unit> {
     public final MainActivity activity;
 
     @Override
-    public final Object c(Object obj) {
-        String token = ((InstanceIdResult) obj).a();
-        Intrinsics.d(token, "instanceIdResult.token");
+    public final Unit invoke(InstanceIdResult obj) {
+        String token = obj.getToken();
+        Intrinsics.checkNotNullExpressionValue(token, "instanceIdResult.token");
         PreferencesStore preferencesStore = activity.userModel;
         if (preferencesStore != null) {
             SharedPreferences.Editor editor = preferencesStore.buyPrefs.edit();
@@ -31,12 +31,12 @@ public final class FcmTokenCallback extends Lambda implements Function1 {
             Log.i("newToken", token);
             return Unit.INSTANCE;
         }
-        Intrinsics.h("userModel");
+        Intrinsics.throwUninitializedPropertyAccessException("userModel");
         throw null;
     }
 
     public FcmTokenCallback(MainActivity activity) {
-        super();
+        super(1);
         this.activity = activity;
     }
 }

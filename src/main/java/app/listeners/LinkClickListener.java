@@ -5,7 +5,7 @@ import android.view.View;
 import app.menu.MainMenuHelper;
 import app.model.PreferencesStore;
 
-import k6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalderel.com.question.activities.MainActivity;
 
@@ -22,10 +22,10 @@ public final class LinkClickListener implements View.OnClickListener {
             default: {
                 MainActivity mainActivity = this.activity;
                 int n = MainActivity.defaultValue;
-                Intrinsics.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
                 if (mainMenuHelper == null) {
-                    Intrinsics.h("commonMethods");
+                    Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
                     throw null;
                 }
                 PreferencesStore userPreferenceModel = mainActivity.userModel;
@@ -35,20 +35,20 @@ public final class LinkClickListener implements View.OnClickListener {
                     mainMenuHelper.openLink(String.valueOf(userPreferenceModel.buyPrefs.getString("site", "")));
                     return;
                 }
-                Intrinsics.h("userModel");
+                Intrinsics.throwUninitializedPropertyAccessException("userModel");
                 throw null;
             }
             case 0:
         }
         MainActivity mainActivity = this.activity;
         int n = MainActivity.defaultValue;
-        Intrinsics.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
         if (mainMenuHelper != null) {
             mainMenuHelper.openLink("https://t.me/");
             return;
         }
-        Intrinsics.h("commonMethods");
+        Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
         throw null;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.menu.MainMenuHelper;
 import app.model.PreferencesStore;
 
-import k6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalderel.com.question.activities.MainActivity;
 
@@ -25,8 +25,8 @@ public final class OpenLinkClickListener implements View.OnClickListener {
             default: {
                 MainMenuHelper mainMenuHelper = (MainMenuHelper)this.data;
                 PreferencesStore preferencesStore = (PreferencesStore)this.context;
-                Intrinsics.e(mainMenuHelper, "this$0");
-                Intrinsics.e(preferencesStore, "$buyUserModel");
+                Intrinsics.checkNotNullParameter(mainMenuHelper, "this$0");
+                Intrinsics.checkNotNullParameter(preferencesStore, "$buyUserModel");
                 mainMenuHelper.openLink(String.valueOf(preferencesStore.buyPrefs.getString("site", "")));
                 return;
             }
@@ -35,16 +35,16 @@ public final class OpenLinkClickListener implements View.OnClickListener {
         String string2 = (String)this.data;
         MainActivity mainActivity = (MainActivity)this.context;
         int n = MainActivity.defaultValue;
-        Intrinsics.e(string2, "$adUrl");
-        Intrinsics.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(string2, "$adUrl");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // An empty ad URL makes the click do nothing. Any other value is opened as given.
-        if (!Intrinsics.a(string2, "")) {
+        if (!Intrinsics.areEqual(string2, "")) {
             MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
             if (mainMenuHelper != null) {
                 mainMenuHelper.openLink(string2);
                 return;
             }
-            Intrinsics.h("commonMethods");
+            Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
             throw null;
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import k6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalderel.com.question.activities.MainActivity;
 
@@ -15,14 +15,14 @@ public final class OpenLinkClickListener2 implements SweetAlertDialog.OnSweetCli
     public final MainActivity activity;
 
     @Override
-    public final void d(SweetAlertDialog sweetAlertDialog) {
+    public final void onClick(SweetAlertDialog sweetAlertDialog) {
         String str = this.link;
         Context context = this.activity;
         int i = MainActivity.defaultValue;
-        Intrinsics.e(str, "$link");
-        Intrinsics.e(context, "this$0");
-        Intrinsics.e(sweetAlertDialog, "sDialog");
-        sweetAlertDialog.c(false);
+        Intrinsics.checkNotNullParameter(str, "$link");
+        Intrinsics.checkNotNullParameter(context, "this$0");
+        Intrinsics.checkNotNullParameter(sweetAlertDialog, "sDialog");
+        sweetAlertDialog.dismissWithAnimation();
         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
     }
 

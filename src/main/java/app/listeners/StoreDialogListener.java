@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.menu.MainMenuHelper;
 
-import k6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalderel.com.question.activities.MainActivity;
 import dalderel.com.question6.R;
@@ -25,11 +25,11 @@ public final class StoreDialogListener implements DialogInterface.OnClickListene
         switch (this.mode) {
             default: {
                 MainMenuHelper mainMenuHelper = (MainMenuHelper)this.target;
-                Intrinsics.e(mainMenuHelper, "this$0");
+                Intrinsics.checkNotNullParameter(mainMenuHelper, "this$0");
                 CharSequence charSequence = mainMenuHelper.getActiveStore();
                 // Exact string match. Any other store value, including an empty one, ends in
                 // shareApp(false).
-                if (Intrinsics.a(charSequence, "bazar")) {
+                if (Intrinsics.areEqual(charSequence, "bazar")) {
                     Intent intent = new Intent("android.intent.action.EDIT");
                     String string2 = "bazaar://details?id=" + mainMenuHelper.packageName;
                     intent.setData(Uri.parse(string2));
@@ -39,7 +39,7 @@ public final class StoreDialogListener implements DialogInterface.OnClickListene
                     activity.startActivity(intent);
                     return;
                 }
-                if (Intrinsics.a(charSequence, "myket")) {
+                if (Intrinsics.areEqual(charSequence, "myket")) {
                     String string3 = "myket://comment?id=" + mainMenuHelper.packageName;
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(string3));
@@ -55,7 +55,7 @@ public final class StoreDialogListener implements DialogInterface.OnClickListene
         }
         MainActivity mainActivity = (MainActivity)this.target;
         int n2 = MainActivity.defaultValue;
-        Intrinsics.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // finishAffinity closes this activity and the ones below it in the same task, not just the
         // current screen.
         mainActivity.finishAffinity();

@@ -6,9 +6,9 @@ import app.dialogs.DownloadDialog;
 import app.menu.MainMenuHelper;
 import app.model.PreferencesStore;
 
-import d6.Pair;
+import kotlin.Pair;
 
-import k6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import dalderel.com.question.activities.DownloadActivity;
 
@@ -26,20 +26,20 @@ public final class UpdateDialogTask implements Runnable {
         int n = this.extra;
         String string2 = this.code;
         int n2 = DownloadActivity.initialValue;
-        Intrinsics.e(downloadActivity, "this$0");
+        Intrinsics.checkNotNullParameter(downloadActivity, "this$0");
         MainMenuHelper mainMenuHelper = downloadActivity.commonMethods;
         if (mainMenuHelper == null) {
-            Intrinsics.h("commonMethods");
+            Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
             throw null;
         }
         PreferencesStore userPreferenceModel = downloadActivity.userModel;
         if (userPreferenceModel == null) {
-            Intrinsics.h("userModel");
+            Intrinsics.throwUninitializedPropertyAccessException("userModel");
             throw null;
         }
         String string3 = downloadActivity.updateLink;
         if (string3 == null) {
-            Intrinsics.h("updateLink");
+            Intrinsics.throwUninitializedPropertyAccessException("updateLink");
             throw null;
         }
         DownloadDialog downloadDialog = new DownloadDialog(downloadActivity, mainMenuHelper, userPreferenceModel, string3, n, string2);
@@ -51,8 +51,8 @@ public final class UpdateDialogTask implements Runnable {
         if (mainMenuHelper2 != null) {
             // The pair is read as width, then height, in the order setLayout takes them.
             Pair pair = mainMenuHelper2.getDialogSize(0.75);
-            int n3 = ((Number) pair.first).intValue();
-            int n4 = ((Number) pair.second).intValue();
+            int n3 = ((Number) pair.getFirst()).intValue();
+            int n4 = ((Number) pair.getSecond()).intValue();
             Window window = downloadDialog.getWindow();
             // Without a window the dialog keeps its default size.
             if (window != null) {
@@ -61,7 +61,7 @@ public final class UpdateDialogTask implements Runnable {
             }
             return;
         }
-        Intrinsics.h("commonMethods");
+        Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
         throw null;
     }
 

@@ -104,18 +104,18 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
     /**
      * Returns the chapters of one book in ascending id order, or an empty list when none match.
      */
-    public final ArrayList getChapters(int bookId) {
-        ArrayList arrayList = new ArrayList();
+    public final ArrayList<StatusInfo> getChapters(int bookId) {
+        ArrayList<StatusInfo> arrayList = new ArrayList<>();
         // bookId is an int, so only digits reach the query text.
         Cursor cursor = getReadableDatabase(this.dbKey).rawQuery("SELECT id,name,nic_name,free FROM chapters WHERE book_id='" + bookId + "' ORDER BY id ASC", null);
         if (cursor.moveToFirst()) {
             do {
                 StatusInfo statusInfo = new StatusInfo(0);
-                statusInfo.id = cursor.getInt(cursor.getColumnIndex("id"));
+                statusInfo.code = cursor.getInt(cursor.getColumnIndex("id"));
                 String string = cursor.getString(cursor.getColumnIndex("name"));
-                statusInfo.name = string;
+                statusInfo.label = string;
                 String string2 = cursor.getString(cursor.getColumnIndex("nic_name"));
-                statusInfo.nicName = string2;
+                statusInfo.detail = string2;
                 // The free column is read but not stored.
                 cursor.getInt(cursor.getColumnIndex("free"));
                 arrayList.add(statusInfo);
@@ -132,11 +132,11 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase(this.dbKey).rawQuery("SELECT * FROM chapters WHERE id='" + id + "'", null);
         StatusInfo statusInfo = new StatusInfo(0);
         if (cursor.moveToFirst()) {
-            statusInfo.id = cursor.getInt(cursor.getColumnIndex("id"));
+            statusInfo.code = cursor.getInt(cursor.getColumnIndex("id"));
             String string = cursor.getString(cursor.getColumnIndex("name"));
-            statusInfo.name = string;
+            statusInfo.label = string;
             String string2 = cursor.getString(cursor.getColumnIndex("nic_name"));
-            statusInfo.nicName = string2;
+            statusInfo.detail = string2;
             cursor.getInt(cursor.getColumnIndex("book_id"));
             cursor.getInt(cursor.getColumnIndex("free"));
         }

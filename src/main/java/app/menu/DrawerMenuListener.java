@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import dalderel.com.question.activities.AboutUsActivity;
 import dalderel.com.question.activities.MainActivity;
 import dalderel.com.question.notification.ImageShowActivity;
 import dalderel.com.question6.R;
@@ -14,6 +15,7 @@ import dalderel.com.question6.R;
  * The types of owner and extra depend on action. Action 0 takes a MainMenuHelper and a
  * DrawerLayout; any other takes an ImageShowActivity and a String. A mismatch throws
  * ClassCastException.
+ * Action 2 (the about-us row) takes the same as action 0.
  */
 public final class DrawerMenuListener implements View.OnClickListener {
 
@@ -38,7 +40,14 @@ public final class DrawerMenuListener implements View.OnClickListener {
                 Intent intent = new Intent(mainMenuHelper.activity.getApplicationContext(), MainActivity.class);
                 mainMenuHelper.activity.startActivity(intent);
                 mainMenuHelper.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-                drawerLayout.c();
+                drawerLayout.close();
+                return;
+            case 2:
+                MainMenuHelper aboutMenuHelper = (MainMenuHelper) this.owner;
+                DrawerLayout aboutDrawerLayout = (DrawerLayout) this.extra;
+                aboutMenuHelper.activity.startActivity(new Intent(aboutMenuHelper.activity.getApplicationContext(), AboutUsActivity.class));
+                aboutMenuHelper.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                aboutDrawerLayout.close();
                 return;
             default:
                 ImageShowActivity imageShowActivity = (ImageShowActivity) this.owner;

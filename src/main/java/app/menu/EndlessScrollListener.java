@@ -19,9 +19,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int childCount = this.layoutManager.v();
-        int itemCount = this.layoutManager.z();
-        int firstVisible = this.layoutManager.H0();
+        int childCount = this.layoutManager.getChildCount();
+        int itemCount = this.layoutManager.getItemCount();
+        int firstVisible = this.layoutManager.findFirstVisibleItemPosition();
         VideoListActivity videoListActivity = ((VideoListScrollListener) this).activity;
         // Loads the next page once the end of a full page is reached.
         if (videoListActivity.isLoadingNextPage || videoListActivity.isLoading || childCount + firstVisible < itemCount || firstVisible < 0 || itemCount < 15) {

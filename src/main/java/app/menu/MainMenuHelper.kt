@@ -28,9 +28,14 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 import com.google.android.material.navigation.NavigationView
 
-import app.listeners.DialogButtonListener
+import app.listeners.AlertCallbacks
 import app.listeners.DrawerToggleListener
 import app.listeners.DownloadCallback
+
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.toolbox.Volley
+import com.google.android.gms.security.ProviderInstaller
 
 import java.net.URLEncoder
 import java.util.ArrayList
@@ -44,18 +49,30 @@ import dalderel.com.question6.R
 import app.listeners.CommonClickListener
 import app.listeners.OpenLinkClickListener
 
-class MainMenuHelper(var activity: AppCompatActivity) {
+class MainMenuHelper(@JvmField var activity: AppCompatActivity) {
     val payCreateEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9wYXkvY3JlYXRlLw"
     val payCheckEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9wYXkvY2hlY2sv"
+    @JvmField
     val appVersionEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9hcHAvdmVyc2lvbi8"
+    @JvmField
     val payOrderEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9wYXkvb3JkZXIvY3JlYXRl"
     val testModEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9nYW1iZWdhbS90ZXN0LW1vZA"
+    @JvmField
     val signupEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9nYW1iZWdhbS9zaWdudXA"
+    @JvmField
     val reportSendEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9nYW1iZWdhbS9yZXBvcnQvc2VuZA"
     val videosEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2FwaS9zaGFnZXJkYXZhbGhhL3ZpZGVvcw"
     val adsShowEndpoint = "aHR0cDovL2FwaS5pd2VicHJvLmlyL2Fkcy9zaG93"
+    @JvmField
     val packageName: String = activity.applicationContext.packageName
     val bazaarPackageName = "com.farsitel.bazaar"
+    // Store deep links (StoreLinkListener): the developer id is a placeholder, the package is the active store's app.
+    @JvmField val developerId = "sampleapps"
+    @JvmField val storePackage: String = when (getActiveStore()) {
+        "bazar" -> bazaarPackageName
+        "myket" -> "ir.mservices.market"
+        else -> "com.android.vending"
+    }
 
     companion object {
         fun capitalizeWords(str: String): String {
@@ -76,6 +93,7 @@ class MainMenuHelper(var activity: AppCompatActivity) {
             return phrase
         }
 
+        @JvmStatic
         fun getDeviceName(): String {
             val manufacturer = Build.MANUFACTURER
             val model = Build.MODEL
@@ -98,6 +116,12 @@ class MainMenuHelper(var activity: AppCompatActivity) {
         applicationContext.getSharedPreferences("db_update_app", Context.MODE_PRIVATE)
         val activeStore = pref.getString("active_store", "google").toString()
         return activeStore.ifEmpty { "google" }
+    }
+
+    // Starts the screen again.
+    fun refresh() {
+        activity.finish()
+        activity.startActivity(activity.intent)
     }
 
     fun showAffiliateDialog( ) {
@@ -137,36 +161,36 @@ class MainMenuHelper(var activity: AppCompatActivity) {
         ), Charsets.UTF_8) + "69" + "?device_id=" + guid + "&v=" + "2" + "&device_name=" + dName + "&store=" + getActiveStore() + "&real_store=" + "google" + "&android=" + Build.VERSION.SDK_INT + "&new_gam=" + "1"
     }
 
-    fun enqueueVolleyRequest(stringRequest: l1.g_2<*>) {
+    fun enqueueVolleyRequest(stringRequest: Request<*>) {
         if (Build.VERSION.SDK_INT <= 19) {
             try {
-                z3.a_2.a(activity.applicationContext)
+                ProviderInstaller.installIfNeeded(activity.applicationContext)
             } catch (e2: Exception) {
                 val message = e2.message
             }
         }
-        stringRequest.m = k1.f_2(7000, 3)
-        l1.l.a(activity.applicationContext).a(stringRequest)
+        stringRequest.setRetryPolicy(DefaultRetryPolicy(7000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+        Volley.newRequestQueue(activity.applicationContext).add(stringRequest)
     }
 
 
     fun enqueueBannerRequest(stringRequest: PriceJsonRequest) {
         if (Build.VERSION.SDK_INT <= 19) {
             try {
-                z3.a_2.a(activity.applicationContext)
+                ProviderInstaller.installIfNeeded(activity.applicationContext)
             } catch (e2: Exception) {
                 val message = e2.message
             }
         }
-        stringRequest.m = k1.f_2(7000, 3)
-        l1.l.a(activity.applicationContext).a(stringRequest)
+        stringRequest.setRetryPolicy(DefaultRetryPolicy(7000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
+        Volley.newRequestQueue(activity.applicationContext).add(stringRequest)
     }
 
     fun setupNavigation(menuKeyDisable: Boolean, withBackButton: Boolean) {
         val toolbar: Toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         activity.delegate.setSupportActionBar(toolbar)
         val actionBar: androidx.appcompat.app.ActionBar? = activity.delegate.supportActionBar
-        actionBar!!.m()
+        actionBar!!.setDisplayShowTitleEnabled(false)
 
 
         val navigationView: NavigationView = activity.findViewById<View>(R.id.nav_view) as NavigationView
@@ -176,23 +200,9 @@ class MainMenuHelper(var activity: AppCompatActivity) {
 
 
             val drawer: DrawerLayout = activity.findViewById<View>(R.id.drawer_layout) as DrawerLayout
-            val mDrawerToggle = ActionBarDrawerToggle(activity, drawer, toolbar)
-            if (drawer.v == null) {
-                drawer.v = ArrayList()
-            }
-            drawer.v.add(mDrawerToggle)
-            mDrawerToggle.e(if (mDrawerToggle.b.n()) 1.0f else 0.0f)
-            val onDrawerOpenClick: Int =
-                if (mDrawerToggle.b.n()) mDrawerToggle.e else mDrawerToggle.d_4
-            if (!mDrawerToggle.f && !mDrawerToggle.a.a()) {
-                val TAG = "ActionBarDrawerToggle"
-                Log.w(
-                    TAG,
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);"
-                )
-                mDrawerToggle.f = true
-            }
-            mDrawerToggle.a.b(mDrawerToggle.c_3, onDrawerOpenClick)
+            val mDrawerToggle = ActionBarDrawerToggle(activity, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+            drawer.addDrawerListener(mDrawerToggle)
+            mDrawerToggle.syncState()
         }
 
         val drawerLayout: DrawerLayout = activity.findViewById(R.id.drawer_layout)
@@ -202,7 +212,7 @@ class MainMenuHelper(var activity: AppCompatActivity) {
         val pref = PreferencesStore(applicationContext)
 
         val viewAffiliate: TextView =
-            navigationView.i.d.getChildAt(0).findViewById<View>(
+            navigationView.getHeaderView(0).findViewById<View>(
                 R.id.nav_header_affiliate_text
             ) as TextView
 
@@ -225,6 +235,7 @@ class MainMenuHelper(var activity: AppCompatActivity) {
         btn_nav_home.setOnClickListener(navHomeOnClickListener)
 
         val btn_nav_aboutus: LinearLayout = activity.findViewById<View>(R.id.sidebar_about_us) as LinearLayout
+        btn_nav_aboutus.setOnClickListener(DrawerMenuListener(2, this, drawerLayout))
 
         val btn_our_apps: LinearLayout = activity.findViewById(R.id.sidebar_our_apps)
         btn_our_apps.setOnClickListener(StoreLinkListener(this,1))
@@ -412,7 +423,7 @@ class MainMenuHelper(var activity: AppCompatActivity) {
         enqueueBannerRequest(
             PriceJsonRequest(
                 url,
-                ImageLoadCallback(imgVi,imgTopBanner,applicationContext), DialogButtonListener(
+                ImageLoadCallback(imgVi,imgTopBanner,applicationContext), AlertCallbacks(
                     5
                 )
             )

@@ -2,67 +2,76 @@ package app.menu;
 
 import java.util.Map;
 
-import listeners.DialogButtonListener;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.listeners.AlertCallbacks;
 
 /**
  * A request whose responses are cached for fixed periods and whose errors pass through unchanged.
  */
-public final class PriceJsonRequest extends k1.n_2 {
-    public final k1.p_2.b_2<k1.l> listener;
-    public final k1.p_2.a_2 errorListener;
+public final class PriceJsonRequest extends Request<NetworkResponse> {
+    public final Response.Listener<NetworkResponse> listener;
+    public final Response.ErrorListener errorListener;
 
     @Override
-    public final void h(Object networkResponse) {
-        this.listener.b((k1.l) networkResponse);
+    public final void deliverResponse(NetworkResponse networkResponse) {
+        this.listener.onResponse(networkResponse);
     }
 
     @Override
-    public final void g(k1.s_2 networkError) {
-        this.errorListener.a(networkError);
+    public final void deliverError(VolleyError networkError) {
+        this.errorListener.onErrorResponse(networkError);
     }
 
     @Override
-    public final k1.s_2 q(k1.s_2 error) {
+    public final VolleyError parseNetworkError(VolleyError error) {
         // Errors are returned unchanged.
         return error;
     }
 
     @Override
-    public final k1.p_2<k1.l> r(k1.l response) {
+    public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
         // Starts from the entry parsed from the response, or a new one when parsing gives null.
-        k1.b_2.a_2 entry = l1.d_2.a(response);
+        Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
         if (entry == null) {
-            entry = new k1.b_2.a_2();
+            entry = new Cache.Entry();
         }
         // Cache the response for fixed periods instead of following the server's cache headers.
         final long currentTimeMillis = System.currentTimeMillis();
-        entry.a = response.a;
-        // At time t, f is t + 60000 (one minute) and e is t + 600000 (ten minutes).
-        entry.f = 60000L + currentTimeMillis;
-        entry.e = currentTimeMillis + 600000L;
-        final Map<String, String> headers = response.b;
-        k6.c.b(headers);
+        entry.data = response.data;
+        // At time t, softTtl is t + 60000 (one minute) and ttl is t + 600000 (ten minutes).
+        entry.softTtl = 60000L + currentTimeMillis;
+        entry.ttl = currentTimeMillis + 600000L;
+        final Map<String, String> headers = response.headers;
+        Intrinsics.checkNotNull(headers);
         String date = headers.get("Date");
         // Date and Last-Modified are parsed only when present. Otherwise the values from the
         // parsed entry remain.
         if (date != null) {
-            entry.c = l1.d_2.c(date);
+            entry.serverDate = HttpHeaderParser.parseDateAsEpoch(date);
         }
-        final Map<String, String> lastModifiedHeaders = response.b;
-        k6.c.b(lastModifiedHeaders);
+        final Map<String, String> lastModifiedHeaders = response.headers;
+        Intrinsics.checkNotNull(lastModifiedHeaders);
         date = lastModifiedHeaders.get("Last-Modified");
         if (date != null) {
-            entry.d = l1.d_2.c(date);
+            entry.lastModified = HttpHeaderParser.parseDateAsEpoch(date);
         }
-        entry.g = response.b;
-        return new k1.p_2<>(response, entry);
+        entry.responseHeaders = response.headers;
+        return Response.success(response, entry);
     }
 
-    public PriceJsonRequest(String url, k1.p_2.b_2 listener, DialogButtonListener errorListener)
+    public PriceJsonRequest(String url, Response.Listener listener, AlertCallbacks errorListener)
     {
         super(0, url, errorListener);
         this.listener = listener;
-        // The same DialogButtonListener object also serves as the error listener.
+        // The same AlertCallbacks object also serves as the error listener.
         this.errorListener = errorListener;
     }
 }

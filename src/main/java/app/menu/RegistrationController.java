@@ -11,13 +11,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import callbacks.RequestErrorListener;
+import app.listeners.AlertCallbacks;
 
-import listeners.DialogButtonListener;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.model.PreferencesStore;
 
-import ui.ActivityBase;
+import app.base.ActivityBase;
+
+import kotlin.text.Charsets;
 
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
@@ -28,11 +30,11 @@ import org.json.JSONObject;
  * Validates the mobile number, then sends registration and price requests through apiClient.
  */
 public final class RegistrationController {
-    public ApiClient apiClient;
+    public MainMenuHelper apiClient;
     public ActivityBase activity;
     public PreferencesStore preferenceStore;
 
-     public RegistrationController(ActivityBase activity, ApiClient serverApi, PreferencesStore preferences){
+     public RegistrationController(ActivityBase activity, MainMenuHelper serverApi, PreferencesStore preferences){
          this.activity = activity;
          this.preferenceStore = preferences;
          this.apiClient = serverApi;
@@ -41,8 +43,8 @@ public final class RegistrationController {
     public final void submitRegistration(EditText mobile, TextView dialogErrorText, Dialog dialog, CoordinatorLayout coordinatorLayout, EditText refCode) {
         try {
             String mobileText = String.valueOf(mobile.getText());
-            final String sMobile = q6.e_2.H(mobileText).toString();
-            final String code = q6.e_2.H(String.valueOf(refCode.getText())).toString();
+            final String sMobile = mobileText.trim().toString();
+            final String code = String.valueOf(refCode.getText()).trim().toString();
             String message = null;
             // Checks run in order: empty, then 11 characters, then the pattern. Each failure gets
             // its own message.
@@ -57,26 +59,26 @@ public final class RegistrationController {
                     if (checkMobile.matcher(sMobile).matches()) {
                         // 8 is View.GONE, which hides an error left from an earlier attempt.
                         dialogErrorText.setVisibility(8);
-                        ApiClient apiClient = this.apiClient;
+                        MainMenuHelper apiClient = this.apiClient;
                         final String deviceId = String.valueOf(preferenceStore.getUid());
                         // Device name and ref code are URL-encoded. The mobile needs no encoding
                         // because the pattern allows only digits.
-                        String deviceName = URLEncoder.encode(ApiClient.getDeviceName(), "utf-8");
+                        String deviceName = URLEncoder.encode(MainMenuHelper.getDeviceName(), "utf-8");
                         byte[] decode = Base64.decode(
-                            apiClient.registerUrlBase64,
+                            apiClient.signupEndpoint,
                             Base64.DEFAULT
                         );
                         // The URL is the decoded base plus
                         // "/69/<mobile>?device_id=...&v=2&device_name=...&store=...&android=...&app_version=2&ref_code=...".
-                        final String url = (new String(decode, q6.a_2.a)) + (
+                        final String url = (new String(decode, Charsets.UTF_8)) + (
                             "/69/" + sMobile + "?device_id="
                             + deviceId + "&v=2&" + "device_name=" + deviceName
-                            + ("&store=" + apiClient.getStore()) + ("&android=" + Build.VERSION.SDK_INT) + ("&app_version=2&ref_code=" + URLEncoder.encode(code, "utf-8")));
-                        final l1.g_2 request = new l1.g_2(0, url, null, new SplashRequestCallback(this), new RequestErrorListener(2));
-                        final ApiClient apiClient2 = this.apiClient;
+                            + ("&store=" + apiClient.getActiveStore()) + ("&android=" + Build.VERSION.SDK_INT) + ("&app_version=2&ref_code=" + URLEncoder.encode(code, "utf-8")));
+                        final JsonObjectRequest request = new JsonObjectRequest(0, url, null, new SplashRequestCallback(this), new AlertCallbacks(2));
+                        final MainMenuHelper apiClient2 = this.apiClient;
                         // The dialog closes and the success toast shows as soon as the request is
                         // queued, before any reply. The reply only updates stored preferences.
-                        apiClient2.enqueueRequest(request);
+                        apiClient2.enqueueVolleyRequest(request);
                         dialog.dismiss();
                         Toast.makeText(this.activity, "ثبت نام شما با موفقیت انجام شد.", 0).show();
 
@@ -96,7 +98,7 @@ public final class RegistrationController {
             dialogErrorText.setText(message);
             // 0 is View.VISIBLE.
             dialogErrorText.setVisibility(0);
-            Snackbar.i(coordinatorLayout, dialogErrorText.getText(), -1).j();
+            Snackbar.make(coordinatorLayout, dialogErrorText.getText(), -1).show();
         } catch (Throwable thrown) {
             // Checked exceptions such as an unsupported encoding are rethrown unchecked.
             throw rethrow(thrown);
@@ -108,13 +110,13 @@ public final class RegistrationController {
      */
     public final void submitPrice(int price) {
         try {
-            ApiClient apiClient = this.apiClient;
-            final String  host = apiClient.orderUrlBase64;
+            MainMenuHelper apiClient = this.apiClient;
+            final String  host = apiClient.payOrderEndpoint;
             StringBuilder stringBuilder = new StringBuilder();
             byte[] decode = Base64.decode(host, Base64.DEFAULT);
-            final String url = stringBuilder.append(new String(decode, q6.a_2.a)).append("/69").toString();
+            final String url = stringBuilder.append(new String(decode, Charsets.UTF_8)).append("/69").toString();
             final String deviceId = String.valueOf(this.preferenceStore.getUid());
-            String deviceName = URLEncoder.encode(ApiClient.getDeviceName(), "utf-8");
+            String deviceName = URLEncoder.encode(MainMenuHelper.getDeviceName(), "utf-8");
 
             final JSONObject jsonRequest = new JSONObject();
             jsonRequest.put("price", price);
@@ -125,17 +127,17 @@ public final class RegistrationController {
             // encoded form.
             jsonRequest.put("device_name", deviceName);
 
-            String store = apiClient.getStore();
+            String store = apiClient.getActiveStore();
             jsonRequest.put("store", store);
 
-            final DialogButtonListener listener = new DialogButtonListener(2);
+            final AlertCallbacks listener = new AlertCallbacks(2);
             SplashRequestCallback errorListener = new SplashRequestCallback(this);
-            // SplashRequestCallback takes the fifth position here, the one RequestErrorListener
+            // SplashRequestCallback takes the fifth position here, the one AlertCallbacks
             // takes in submitRegistration.
-            final l1.g_2 request = new l1.g_2(1, url, jsonRequest, listener, errorListener);
+            final JsonObjectRequest request = new JsonObjectRequest(1, url, jsonRequest, listener, errorListener);
             apiClient = this.apiClient;
 
-            apiClient.enqueueRequest(request);
+            apiClient.enqueueVolleyRequest(request);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -6,26 +6,29 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.model.PreferencesStore;
 
 import org.json.JSONObject;
 
 /**
- * One object serves three roles: success listener (b), error listener (a) and alert click listener
- * (d).
+ * One object serves three roles: success listener (onResponse), error listener (onErrorResponse) and
+ * alert click listener (onClick).
  */
-public final class SplashRequestCallback implements k1.p_2.b_2, k1.p_2.a_2, SweetAlertDialog.OnSweetClickListener {
+public final class SplashRequestCallback implements Response.Listener, Response.ErrorListener, SweetAlertDialog.OnSweetClickListener {
     public final RegistrationController controller;
 
     @Override
-    public final void a(k1.s_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         RegistrationController controller = this.controller;
         // Shows the error as a short toast, since 0 is Toast.LENGTH_SHORT.
         Toast.makeText(controller.activity, String.valueOf(error) + " خطا ", 0).show();
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onResponse(Object o) {
         try {
             RegistrationController controller = this.controller;
             JSONObject response = (JSONObject) o;
@@ -67,7 +70,7 @@ public final class SplashRequestCallback implements k1.p_2.b_2, k1.p_2.a_2, Swee
 
             // As with main_price, -1 leaves the stored value unchanged.
             if (response.getInt("ref_price") != -1) {
-                controller.preferenceStore.setRefrencePrice(response.getInt("ref_price"));
+                controller.preferenceStore.setRefPrice(response.getInt("ref_price"));
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -75,9 +78,9 @@ public final class SplashRequestCallback implements k1.p_2.b_2, k1.p_2.a_2, Swee
     }
 
     @Override
-    public final void d(SweetAlertDialog dialog) {
+    public final void onClick(SweetAlertDialog dialog) {
         RegistrationController controller = this.controller;
-        dialog.c(false);
+        dialog.dismissWithAnimation();
         controller.apiClient.refresh();
     }
 

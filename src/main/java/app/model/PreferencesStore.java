@@ -6,26 +6,30 @@ import android.util.Base64;
 
 import java.nio.charset.Charset;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 public final class PreferencesStore {
     public SharedPreferences buyPrefs;
     public SharedPreferences userPrefs;
 
     public PreferencesStore(Context context) {
-        k6.c.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences buy = context.getSharedPreferences("buy_shared_pref", 0);
-        k6.c.d(buy, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(buy, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         this.buyPrefs = buy;
         SharedPreferences user = context.getSharedPreferences("user_id_shared_pref", 0);
-        k6.c.d(user, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(user, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         this.userPrefs = user;
         SharedPreferences firstUserView = context.getSharedPreferences("first_user_view", 0);
-        k6.c.d(firstUserView, "context.getSharedPrefere\u2026EW, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(firstUserView, "context.getSharedPrefere\u2026EW, Context.MODE_PRIVATE)");
         this.firstUserViewPrefs = firstUserView;
         SharedPreferences updateApp = context.getSharedPreferences("update_app", 0);
-        k6.c.d(updateApp, "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(updateApp, "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
         this.updatePrefs = updateApp;
         SharedPreferences dbUpdateApp = context.getSharedPreferences("db_update_app", 0);
-        k6.c.d(dbUpdateApp, "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(dbUpdateApp, "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
         this.dbUpdatePrefs = dbUpdateApp;
     }
 
@@ -76,29 +80,29 @@ public final class PreferencesStore {
     // The stored status is the user id, reversed and Base64 encoded.
     public final int isStatusValid() {
         String savedString = buyPrefs.getString("status", "");
-        k6.c.b(savedString);
+        Intrinsics.checkNotNull(savedString);
         if (savedString.length() == 0)
             return 0;
-        Charset charset = q6.a_2.a;
+        Charset charset = Charsets.UTF_8;
         byte[] bytes = savedString.getBytes(charset);
-        k6.c.d(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         byte[] decoded = Base64.decode(bytes, 0);
-        k6.c.d(decoded, "decode(userId.toByteArray(), Base64.DEFAULT)");
+        Intrinsics.checkNotNullExpressionValue(decoded, "decode(userId.toByteArray(), Base64.DEFAULT)");
         String id = new String(decoded, charset);
         String current = new StringBuilder(id).reverse().toString();
-        return k6.c.a(current, getUid()) ? 1 : 0;
+        return Intrinsics.areEqual(current, getUid()) ? 1 : 0;
     }
 
     public final boolean isFreeChapter(String chapterId) {
-        k6.c.e(chapterId, "chapterId");
+        Intrinsics.checkNotNullParameter(chapterId, "chapterId");
         String savedString = buyPrefs.getString("free_chapter", "");
-        return q6.e_2.D(String.valueOf(savedString), toQuotedIdSql(chapterId), false, 6) >= 0;
+        return String.valueOf(savedString).indexOf(toQuotedIdSql(chapterId)) >= 0;
     }
 
     public final boolean isFreePractice(String practiceId) {
-        k6.c.e(practiceId, "practiceId");
+        Intrinsics.checkNotNullParameter(practiceId, "practiceId");
         String savedString = buyPrefs.getString("free_practice", "");
-        return q6.e_2.D(String.valueOf(savedString), toQuotedIdSql(practiceId), false, 6) >= 0;
+        return String.valueOf(savedString).indexOf(toQuotedIdSql(practiceId)) >= 0;
     }
 
     public final int getTestCount() {
@@ -109,11 +113,11 @@ public final class PreferencesStore {
         SharedPreferences.Editor editor = buyPrefs.edit();
         String userId = getUid();
         String reversedUserId = new StringBuilder(userId).reverse().toString();
-        k6.c.d(reversedUserId, "StringBuilder(id).reverse().toString()");
-        byte[] bytes = reversedUserId.getBytes(q6.a_2.a);
-        k6.c.d(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(reversedUserId, "StringBuilder(id).reverse().toString()");
+        byte[] bytes = reversedUserId.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         String encodedId = Base64.encodeToString(bytes, 0);
-        k6.c.d(encodedId, "encodeToString(userId.to\u2026eArray(), Base64.DEFAULT)");
+        Intrinsics.checkNotNullExpressionValue(encodedId, "encodeToString(userId.to\u2026eArray(), Base64.DEFAULT)");
         if (status == 1) {
             editor.putString("status", encodedId);
         } else {
@@ -122,10 +126,10 @@ public final class PreferencesStore {
         editor.apply();
     }
 
-    public final d6.b_2<String, String> getAdInfo() {
+    public final Pair<String, String> getAdInfo() {
         String title = buyPrefs.getString("ad_label", "");
         String url = buyPrefs.getString("ad_url", "");
-        return new d6.b_2<>(String.valueOf(title), String.valueOf(url));
+        return new Pair<>(String.valueOf(title), String.valueOf(url));
     }
 
     public SharedPreferences firstUserViewPrefs;
@@ -145,6 +149,36 @@ public final class PreferencesStore {
 
     public final int getVisitCount() {
         return buyPrefs.getInt("visit_count", 0);
+    }
+
+    public final void increaseVisitCount() {
+        buyPrefs.edit().putInt("visit_count", getVisitCount() + 1).apply();
+    }
+
+    // The free lists are strings of toQuotedIdSql items that isFreeChapter/isFreePractice search.
+    public final void addFreePractice(String id) {
+        if (!isFreePractice(id)) {
+            buyPrefs.edit().putString("free_practice", getFreePractices() + toQuotedIdSql(id)).apply();
+        }
+    }
+
+    public final void addFreeChapter(String id) {
+        if (!isFreeChapter(id)) {
+            buyPrefs.edit().putString("free_chapter", getFreeChapters() + toQuotedIdSql(id)).apply();
+        }
+    }
+
+    public final String getFreePractices() {
+        return String.valueOf(buyPrefs.getString("free_practice", ""));
+    }
+
+    public final String getFreeChapters() {
+        return String.valueOf(buyPrefs.getString("free_chapter", ""));
+    }
+
+    // Whether the server allows screen capture for bought users (stored by ApiResponseHandler).
+    public final boolean getAllowScreen() {
+        return buyPrefs.getBoolean("allow_screen", false);
     }
 
     public static String toQuotedIdSql(String id) {

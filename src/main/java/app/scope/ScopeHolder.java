@@ -8,8 +8,8 @@ public final class ScopeHolder {
 
     static {
         new NoOpObject();
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
     }
 
 }

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
 
 public final class AttrResources {
@@ -19,7 +20,7 @@ public final class AttrResources {
     if (attributes.hasValue(themeAttributeId)) {
       int resourceId = attributes.getResourceId(themeAttributeId, 0);
       if (resourceId != 0) {
-        ColorStateList value = y.a_2.c(context, resourceId);
+        ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
         if (value != null) {
           return value;
         }
@@ -34,7 +35,7 @@ public final class AttrResources {
     if (attrsContainer.hasValue(themeAttributeId)) {
       int resourceId = attrsContainer.getResourceId(themeAttributeId, 0);
       if (resourceId != 0) {
-        ColorStateList value = y.a_2.c(context, resourceId);
+        ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
         if (value != null) {
           return value;
         }
@@ -49,7 +50,7 @@ public final class AttrResources {
     if (attributes.hasValue(themeAttributeId)) {
       int resourceId = attributes.getResourceId(themeAttributeId, 0);
       if (resourceId != 0) {
-        Drawable value = e.a_2.a(context, resourceId);
+        Drawable value = AppCompatResources.getDrawable(context, resourceId);
         if (value != null) {
           return value;
         }

@@ -4,6 +4,8 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Build;
 
+import androidx.core.math.MathUtils;
+
 public final class FontWeightCompat {
 
   /**
@@ -20,7 +22,7 @@ public final class FontWeightCompat {
         // Apply the given weight adjustment amount to the existing font.
         return Typeface.create(
             font,
-            q3.a_2.u(font.getWeight() + configuration.fontWeightAdjustment, 1, 1000),
+            MathUtils.clamp(font.getWeight() + configuration.fontWeightAdjustment, 1, 1000),
             font.isItalic());
       }
     }

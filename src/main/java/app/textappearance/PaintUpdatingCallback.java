@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-public final class PaintUpdatingCallback extends androidx.activity.result.c {
-  public final androidx.activity.result.c callback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
+public final class PaintUpdatingCallback extends TextAppearanceFontCallback {
+  public final TextAppearanceFontCallback callback;
 
   // Holds the TextAppearance so the paint can be updated once the font has been loaded.
   public final TextAppearance textAppearance;
@@ -13,7 +15,7 @@ public final class PaintUpdatingCallback extends androidx.activity.result.c {
   public final Context context;
 
   public PaintUpdatingCallback(
-      TextAppearance textAppearance, Context context, TextPaint paint, androidx.activity.result.c callback) {
+      TextAppearance textAppearance, Context context, TextPaint paint, TextAppearanceFontCallback callback) {
     this.textAppearance = textAppearance;
     this.context = context;
     this.paint = paint;
@@ -21,13 +23,13 @@ public final class PaintUpdatingCallback extends androidx.activity.result.c {
   }
 
   @Override
-  public void o(int reason) {
-    callback.o(reason);
+  public void onFontRetrievalFailed(int reason) {
+    callback.onFontRetrievalFailed(reason);
   }
 
   @Override
-  public void p(Typeface typeface, boolean isFallback) {
+  public void onFontRetrieved(Typeface typeface, boolean isFallback) {
     textAppearance.applyFontToPaint(context, paint, typeface);
-    callback.p(typeface, isFallback);
+    callback.onFontRetrieved(typeface, isFallback);
   }
 }

@@ -9,7 +9,11 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.Log;
-import android.util.TypedValue;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 public final class TextAppearance {
   public float textSize;
@@ -32,19 +36,19 @@ public final class TextAppearance {
    * context}.
    */
   public TextAppearance(Context context, int resId) {
-    // Attribute indices refer to the k5.a_2.j0 styleable.
-    TypedArray a = context.obtainStyledAttributes(resId, k5.a_2.j0);
+    // Attribute indices refer to Material's R.styleable.TextAppearance, in the order aapt gives it.
+    TypedArray a = context.obtainStyledAttributes(resId, R.styleable.TextAppearance);
     textSize = a.getDimension(0, 0);
     textColor = AttrResources.resolveColorStateList(context, a, 3);
     AttrResources.resolveColorStateList(context, a, 4);
     AttrResources.resolveColorStateList(context, a, 5);
     textStyle = a.getInt(2, Typeface.NORMAL);
     fontFamilyIndex = a.getInt(1, 1);
-    int fontFamilyResourceId = a.hasValue(12) ? 12 : 10;
+    int fontFamilyResourceId = a.hasValue(R.styleable.TextAppearance_fontFamily) ? R.styleable.TextAppearance_fontFamily : 10;
     fontId = a.getResourceId(fontFamilyResourceId, 0);
     fontFamily = a.getString(fontFamilyResourceId);
 
-    a.getBoolean(14, false);
+    a.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
 
     shadowColor = AttrResources.resolveColorStateList(context, a, 6);
     shadowDx = a.getFloat(7, 0);
@@ -54,7 +58,7 @@ public final class TextAppearance {
     a.recycle();
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      TypedArray a2 = context.obtainStyledAttributes(resId, k5.a_2.b0);
+      TypedArray a2 = context.obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
       hasLetterSpacing = a2.hasValue(0);
       letterSpacing = a2.getFloat(0, 0);
       a2.recycle();
@@ -78,7 +82,7 @@ public final class TextAppearance {
 
     if (!context.isRestricted()) {
       try {
-        font = z.f_2.b(context, fontId);
+        font = ResourcesCompat.getFont(context, fontId);
         if (font != null) {
           font = Typeface.create(font, textStyle);
         }
@@ -102,7 +106,7 @@ public final class TextAppearance {
    *
    * @see #getFont(Context)
    */
-  public void requestFont(Context context, final androidx.activity.result.c callback) {
+  public void requestFont(Context context, final TextAppearanceFontCallback callback) {
     if (hasFontResource(context)) {
       getFont(context);
     } else {
@@ -114,47 +118,46 @@ public final class TextAppearance {
     }
 
     if (fontResolved) {
-      callback.p(font, true);
+      callback.onFontRetrieved(font, true);
       return;
     }
 
     try {
-      z.f_2.f_3 fontResultCallback = new z.f_2.f_3() {
+      ResourcesCompat.FontCallback fontResultCallback = new ResourcesCompat.FontCallback() {
             @Override
-            public void d(Typeface typeface) {
+            public void onFontRetrieved(Typeface typeface) {
               font = Typeface.create(typeface, textStyle);
               fontResolved = true;
-              callback.p(font, false);
+              callback.onFontRetrieved(font, false);
             }
 
             @Override
-            public void c(int reason) {
+            public void onFontRetrievalFailed(int reason) {
               fontResolved = true;
-              callback.o(reason);
+              callback.onFontRetrievalFailed(reason);
             }
           };
 
-      ThreadLocal<TypedValue> typedValueCache = z.f_2.a;
       if (context.isRestricted()) {
-        fontResultCallback.a(-4);
+        fontResultCallback.callbackFailAsync(-4, null);
       } else {
-        z.f_2.c(context, fontId, new TypedValue(), 0, fontResultCallback, false, false);
+        ResourcesCompat.getFont(context, fontId, fontResultCallback, null);
       }
     } catch (Resources.NotFoundException e) {
       // The font resource is missing; report the failure so the fallback font is used.
       fontResolved = true;
-      callback.o(1);
+      callback.onFontRetrievalFailed(1);
     } catch (Exception e) {
       Log.d("TextAppearance", "Error loading font " + fontFamily, e);
       fontResolved = true;
-      callback.o(-3);
+      callback.onFontRetrievalFailed(-3);
     }
   }
 
   public void applyFont(
       final Context context,
       final TextPaint textPaint,
-      final androidx.activity.result.c callback) {
+      final TextAppearanceFontCallback callback) {
     if (hasFontResource(context)) {
       applyFontToPaint(context, textPaint, getFont(context));
     } else {
@@ -215,10 +218,8 @@ public final class TextAppearance {
     int id = fontId;
     Typeface font;
     if (id != 0) {
-      ThreadLocal<TypedValue> typedValueCache = z.f_2.a;
-
       if (!context.isRestricted()) {
-        font = z.f_2.c(context, id, new TypedValue(), 0, null, false, true);
+        font = ResourcesCompat.getCachedFont(context, id);
       } else {
         font = null;
       }
@@ -235,7 +236,7 @@ public final class TextAppearance {
   public void applyToPaint(
       Context context,
       TextPaint textPaint,
-      androidx.activity.result.c callback) {
+      TextAppearanceFontCallback callback) {
     applyFont(context, textPaint, callback);
     ColorStateList textColor = this.textColor;
     textPaint.setColor(

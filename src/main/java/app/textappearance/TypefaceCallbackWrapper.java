@@ -2,7 +2,9 @@ package app.textappearance;
 
 import android.graphics.Typeface;
 
-public final class TypefaceCallbackWrapper extends androidx.activity.result.c {
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
+public final class TypefaceCallbackWrapper extends TextAppearanceFontCallback {
     public final Typeface typeface;
     public final TypefaceConsumer callback;
     public boolean cancelled;
@@ -10,7 +12,7 @@ public final class TypefaceCallbackWrapper extends androidx.activity.result.c {
     /**
      * Passes the loaded typeface, or the given fallback typeface when loading fails, to the
      * consumer unless {@link #cancelled} is set. The {@code isFallback} argument of
-     * {@link #p(Typeface, boolean)} is ignored.
+     * {@link #onFontRetrieved(Typeface, boolean)} is ignored.
      */
     public TypefaceCallbackWrapper(TypefaceConsumer callback, Typeface typeface) {
         this.typeface = typeface;
@@ -18,7 +20,7 @@ public final class TypefaceCallbackWrapper extends androidx.activity.result.c {
     }
 
     @Override
-    public void o(int reason) {
+    public void onFontRetrievalFailed(int reason) {
         Typeface fallback = typeface;
         if (!cancelled) {
             callback.accept(fallback);
@@ -26,7 +28,7 @@ public final class TypefaceCallbackWrapper extends androidx.activity.result.c {
     }
 
     @Override
-    public void p(Typeface font, boolean isFallback) {
+    public void onFontRetrieved(Typeface font, boolean isFallback) {
         if (!cancelled) {
             callback.accept(font);
         }

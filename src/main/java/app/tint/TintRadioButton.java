@@ -7,19 +7,21 @@ import android.os.Build;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.v_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import l0.c;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import dalderel.com.question6.R;
-
-import w4.r_2;
 
 /**
  * A radio button whose button drawable can be tinted with colors taken from the Material theme.
  */
 
-public final class TintRadioButton extends v_2 {
+public final class TintRadioButton extends AppCompatRadioButton {
     public boolean useThemeColors;
 
     @Nullable
@@ -37,17 +39,17 @@ public final class TintRadioButton extends v_2 {
     public void setUseMaterialThemeColors(boolean useThemeColors) {
         this.useThemeColors = useThemeColors;
         ColorStateList colorStateList = useThemeColors ? this.getMaterialThemeColorsTintList() : null;
-        c.b(this, colorStateList);
+        CompoundButtonCompat.setButtonTintList(this, colorStateList);
     }
 
     private ColorStateList getMaterialThemeColorsTintList() {
         // Built on first use and reused afterwards. Later theme changes do not rebuild it.
         if (this.themeTintList == null) {
-            int controlActivated = q3.a_2.z(this, R.attr.colorControlActivated);
-            int onSurface = q3.a_2.z(this, R.attr.colorOnSurface);
-            int surface = q3.a_2.z(this, R.attr.colorSurface);
+            int controlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int onSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int surface = MaterialColors.getColor(this, R.attr.colorSurface);
             // Each state's color is layered over the surface color with its own alpha.
-            this.themeTintList = new ColorStateList(TintRadioButton.stateTints, new int[] {q3.a_2.G(1.0F, surface, controlActivated), q3.a_2.G(0.54F, surface, onSurface), q3.a_2.G(0.38F, surface, onSurface), q3.a_2.G(0.38F, surface, onSurface)});
+            this.themeTintList = new ColorStateList(TintRadioButton.stateTints, new int[] {MaterialColors.layer(surface, controlActivated, 1.0F), MaterialColors.layer(surface, onSurface, 0.54F), MaterialColors.layer(surface, onSurface, 0.38F), MaterialColors.layer(surface, onSurface, 0.38F)});
         }
 
         return this.themeTintList;
@@ -59,7 +61,7 @@ public final class TintRadioButton extends v_2 {
         // Theme colors are applied on attach only when the tint list read back is null, so a tint
         // list already set is kept.
         if (this.useThemeColors) {
-            ColorStateList supportButtonTintList = Build.VERSION.SDK_INT >= 21 ? c.a_2.a(this) : this.getSupportButtonTintList();
+            ColorStateList supportButtonTintList = Build.VERSION.SDK_INT >= 21 ? CompoundButtonCompat.getButtonTintList(this) : this.getSupportButtonTintList();
             if (supportButtonTintList == null) {
                 this.setUseMaterialThemeColors(true);
             }
@@ -67,16 +69,16 @@ public final class TintRadioButton extends v_2 {
     }
 
     public TintRadioButton(Context context, AttributeSet attrs) {
-        super(i5.a_2.a(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
         Context context2 = this.getContext();
-        TypedArray obtain = r_2.d(context2, attrs, k5.a_2.Z, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-        // Index 0 holds a tint list that is applied at once. Index 1 only sets the flag, whose
-        // colors are applied in onAttachedToWindow.
-        if (obtain.hasValue(0)) {
-            c.b(this, a5.c.a(context2, obtain, 0));
+        TypedArray obtain = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        // buttonTint holds a tint list that is applied at once. useMaterialThemeColors only sets
+        // the flag, whose colors are applied in onAttachedToWindow.
+        if (obtain.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, obtain, R.styleable.MaterialRadioButton_buttonTint));
         }
 
-        this.useThemeColors = obtain.getBoolean(1, false);
+        this.useThemeColors = obtain.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         // The TypedArray must not be read after it is recycled.
         obtain.recycle();
     }

@@ -4,10 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class BaseItemViewHolder extends RecyclerView.a0_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder {
     public BaseItemViewHolder(View view) {
         super(view);
-        k6.c.b(view);
+        Intrinsics.checkNotNull(view);
     }
 
     public abstract void bindContent();

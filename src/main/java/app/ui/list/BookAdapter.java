@@ -3,10 +3,15 @@ package app.ui.list;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +22,7 @@ import dalderel.com.question6.R;
 /**
  * Shows each book's name and a cover image loaded from the app's assets.
  */
-public final class BookAdapter extends RecyclerView.e_2 {
+public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List<PlanInfo> books;
     public final LayoutInflater inflater;
@@ -31,60 +36,60 @@ public final class BookAdapter extends RecyclerView.e_2 {
     }
 
     public BookAdapter(Context context, ArrayList<PlanInfo> books) {
-        k6.c.e(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         this.context = context;
         // The caller's list is kept by reference, not copied, so its later contents are what gets
         // bound.
         this.books = books;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        k6.c.d(layoutInflater, "from(c)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "from(c)");
         this.inflater = layoutInflater;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.books.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 e(RecyclerView recyclerView, int i) {
-        k6.c.e(recyclerView, "viewGroup");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         View view = this.inflater.inflate(R.layout._book_item, recyclerView, false);
-        k6.c.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new BookViewHolder(view);
     }
 
     @Override
-    public final void d(RecyclerView.a0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         BookViewHolder bookViewHolder = (BookViewHolder) holder;
         PlanInfo planInfo = this.books.get(i);
-        bookViewHolder.nameView.setText(planInfo.name);
-        com.bumptech.glide.b_2.c(this.context).b(this.context).m("file:///android_asset/books/" + planInfo.image).v(bookViewHolder.coverView);
+        bookViewHolder.nameView.setText(planInfo.title);
+        Glide.with(this.context).load("file:///android_asset/books/" + planInfo.description).into(bookViewHolder.coverView);
     }
 
-    public final class BookViewHolder extends RecyclerView.a0_2 implements View.OnClickListener {
+    public final class BookViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView nameView;
         public ImageView coverView;
 
         public BookViewHolder(View view) {
             super(view);
             View rawNameView = view.findViewById(R.id.bookName);
-            k6.c.d(rawNameView, "itemView.findViewById(R.id.bookName)");
+            Intrinsics.checkNotNullExpressionValue(rawNameView, "itemView.findViewById(R.id.bookName)");
             this.nameView = (TextView) rawNameView;
             View rawCoverView = view.findViewById(R.id.bookImage);
-            k6.c.d(rawCoverView, "itemView.findViewById(R.id.bookImage)");
+            Intrinsics.checkNotNullExpressionValue(rawCoverView, "itemView.findViewById(R.id.bookImage)");
             this.coverView = (ImageView) rawCoverView;
             view.setOnClickListener(this);
         }
 
         @Override
         public final void onClick(View view) {
-            k6.c.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // The listener is read at click time, so one set after the rows were bound still
             // receives clicks.
             OnBookClickListener onBookClickListener = BookAdapter.this.listener;
             if (onBookClickListener != null) {
-                onBookClickListener.onItemClick(c());
+                onBookClickListener.onItemClick(getAdapterPosition());
             }
         }
     }

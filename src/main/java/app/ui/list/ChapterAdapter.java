@@ -3,10 +3,13 @@ package app.ui.list;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,7 @@ import app.menu.MainMenuHelper;
  * Shows chapters with a lock or unlock icon, depending on stored settings and the free-chapter
  * list.
  */
-public final class ChapterAdapter extends RecyclerView.e_2 {
+public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<StatusInfo> chapters;
     public final LayoutInflater inflater;
     public PreferencesStore settings;
@@ -36,9 +39,9 @@ public final class ChapterAdapter extends RecyclerView.e_2 {
     public ChapterAdapter(Context context, ArrayList<StatusInfo> chapters, MainMenuHelper mainMenuHelper) {
         this.chapters = chapters;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        k6.c.d(layoutInflater, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "from(context)");
         this.inflater = layoutInflater;
-        k6.c.b(context);
+        Intrinsics.checkNotNull(context);
         this.settings = new PreferencesStore(context);
         // mode and threshold are read only once, here. Later changes in the store are not seen by
         // this adapter. The status checked in d is read again on every bind.
@@ -47,31 +50,31 @@ public final class ChapterAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.chapters.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 e(RecyclerView recyclerView, int i) {
-        k6.c.e(recyclerView, "viewGroup");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         View view = this.inflater.inflate(R.layout._chapter_item, recyclerView, false);
-        k6.c.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ChapterViewHolder(view);
     }
 
     @Override
-    public final void d(RecyclerView.a0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) holder;
         StatusInfo statusInfo = this.chapters.get(i);
-        chapterViewHolder.titleView.setText(statusInfo.name);
-        chapterViewHolder.niceNameView.setText(statusInfo.niceName);
+        chapterViewHolder.titleView.setText(statusInfo.label);
+        chapterViewHolder.niceNameView.setText(statusInfo.detail);
         // The lock icon is shown only while the current status is 0.
         if (this.settings.isStatusValid() == 0) {
             boolean locked = true;
             // A row is unlocked if mode is nonzero, the test count is above threshold, or the
             // chapter id is marked free. With threshold 3, a count of 4 unlocks and a count of 3
             // stays locked.
-            if (this.mode != 0 || this.threshold < this.settings.getTestCount() || this.settings.isFreeChapter(String.valueOf(statusInfo.id))) {
+            if (this.mode != 0 || this.threshold < this.settings.getTestCount() || this.settings.isFreeChapter(String.valueOf(statusInfo.code))) {
                 locked = false;
             }
             chapterViewHolder.lockView.setImageResource(locked ? R.drawable.locked : R.drawable.unlocked);
@@ -81,7 +84,7 @@ public final class ChapterAdapter extends RecyclerView.e_2 {
         chapterViewHolder.lockView.setVisibility(4);
     }
 
-    public final class ChapterViewHolder extends RecyclerView.a0_2 implements View.OnClickListener {
+    public final class ChapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView titleView;
         public TextView niceNameView;
         public ImageView lockView;
@@ -89,13 +92,13 @@ public final class ChapterAdapter extends RecyclerView.e_2 {
         public ChapterViewHolder(View view) {
             super(view);
             View rawTitleView = view.findViewById(R.id.chapter_name);
-            k6.c.d(rawTitleView, "itemView.findViewById(R.id.chapter_name)");
+            Intrinsics.checkNotNullExpressionValue(rawTitleView, "itemView.findViewById(R.id.chapter_name)");
             this.titleView = (TextView) rawTitleView;
             View rawNiceNameView = view.findViewById(R.id.chapter_nice_name);
-            k6.c.d(rawNiceNameView, "itemView.findViewById(R.id.chapter_nice_name)");
+            Intrinsics.checkNotNullExpressionValue(rawNiceNameView, "itemView.findViewById(R.id.chapter_nice_name)");
             this.niceNameView = (TextView) rawNiceNameView;
             View rawLockView = view.findViewById(R.id.imgLock);
-            k6.c.d(rawLockView, "itemView.findViewById(R.id.imgLock)");
+            Intrinsics.checkNotNullExpressionValue(rawLockView, "itemView.findViewById(R.id.imgLock)");
             this.lockView = (ImageView) rawLockView;
             view.setOnClickListener(this);
         }
@@ -103,10 +106,10 @@ public final class ChapterAdapter extends RecyclerView.e_2 {
         @Override
         public final void onClick(View view) {
             OnChapterClickListener onChapterClickListener;
-            k6.c.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // Clicks are ignored while no listener is set.
             if (ChapterAdapter.this.listener != null && (onChapterClickListener = ChapterAdapter.this.listener) != null) {
-                onChapterClickListener.onItemClick(c());
+                onChapterClickListener.onItemClick(getAdapterPosition());
             }
         }
     }

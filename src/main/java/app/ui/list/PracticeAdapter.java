@@ -3,10 +3,13 @@ package app.ui.list;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ import app.menu.MainMenuHelper;
 /**
  * Shows practice pages with an icon that reflects stored status and the free-practice list.
  */
-public final class PracticeAdapter extends RecyclerView.e_2 {
+public final class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<ProductInfo> pages;
     public final LayoutInflater inflater;
     public OnPracticeClickListener listener;
@@ -34,9 +37,9 @@ public final class PracticeAdapter extends RecyclerView.e_2 {
     public PracticeAdapter(Context context, ArrayList<ProductInfo> pages, MainMenuHelper mainMenuHelper) {
         this.pages = pages;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        k6.c.d(layoutInflater, "from(context)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "from(context)");
         this.inflater = layoutInflater;
-        k6.c.b(context);
+        Intrinsics.checkNotNull(context);
         this.settings = new PreferencesStore(context);
         // The threshold is read once, at construction. Later visit-count changes are not picked
         // up.
@@ -44,47 +47,47 @@ public final class PracticeAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.pages.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 e(RecyclerView recyclerView, int i) {
-        k6.c.e(recyclerView, "viewGroup");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         View view = this.inflater.inflate(R.layout._practice_item, recyclerView, false);
-        k6.c.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new PracticeViewHolder(view);
     }
 
     @Override
-    public final void d(RecyclerView.a0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         PracticeViewHolder practiceViewHolder = (PracticeViewHolder) holder;
         ProductInfo productInfo = this.pages.get(i);
         // The label is the title followed by the page number in parentheses. For example, title
         // "A" and page 5 give "A صفحه (5)".
-        practiceViewHolder.nameView.setText(productInfo.title + " صفحه (" + productInfo.page + ")");
+        practiceViewHolder.nameView.setText(productInfo.message + " صفحه (" + productInfo.points + ")");
         // A nonzero status shows the book icon and no lock state. Every branch sets an icon, so
         // recycled rows never keep an old one.
         if (this.settings.isStatusValid() != 0) {
             practiceViewHolder.iconView.setImageResource(R.drawable.book_icon);
-        } else if (this.settings.isStatusValid() != 0 || this.threshold < this.settings.getTestCount() || this.settings.isFreePractice(String.valueOf(productInfo.id))) {
+        } else if (this.settings.isStatusValid() != 0 || this.threshold < this.settings.getTestCount() || this.settings.isFreePractice(String.valueOf(productInfo.kind))) {
             practiceViewHolder.iconView.setImageResource(R.drawable.unlocked);
         } else {
             practiceViewHolder.iconView.setImageResource(R.drawable.locked);
         }
     }
 
-    public final class PracticeViewHolder extends RecyclerView.a0_2 implements View.OnClickListener {
+    public final class PracticeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView nameView;
         public ImageView iconView;
 
         public PracticeViewHolder(View view) {
             super(view);
             View rawNameView = view.findViewById(R.id.practice_name);
-            k6.c.d(rawNameView, "itemView.findViewById(R.id.practice_name)");
+            Intrinsics.checkNotNullExpressionValue(rawNameView, "itemView.findViewById(R.id.practice_name)");
             this.nameView = (TextView) rawNameView;
             View rawIconView = view.findViewById(R.id.practice_icon);
-            k6.c.d(rawIconView, "itemView.findViewById(R.id.practice_icon)");
+            Intrinsics.checkNotNullExpressionValue(rawIconView, "itemView.findViewById(R.id.practice_icon)");
             this.iconView = (ImageView) rawIconView;
             view.setOnClickListener(this);
         }
@@ -92,10 +95,10 @@ public final class PracticeAdapter extends RecyclerView.e_2 {
         @Override
         public final void onClick(View view) {
             OnPracticeClickListener onPracticeClickListener;
-            k6.c.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // Clicks are ignored while no listener is set.
             if (PracticeAdapter.this.listener != null && (onPracticeClickListener = PracticeAdapter.this.listener) != null) {
-                onPracticeClickListener.onItemClick(c());
+                onPracticeClickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -3,10 +3,13 @@ package app.ui.list;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +23,7 @@ import app.menu.MainMenuHelper;
 /**
  * Shows videos and, while showLoader is set, turns the last list entry into a loading row.
  */
-public final class VideoAdapter extends RecyclerView.e_2 {
+public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<VideoItem> videos;
     public OnVideoClickListener listener;
     public boolean showLoader;
@@ -31,13 +34,13 @@ public final class VideoAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.videos.size();
     }
 
     // View type 0 is the loading row shown as the last item.
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         // Only position size-1 can become the loader. With an empty list, that is -1, so no row
         // matches.
         return (this.showLoader && i == this.videos.size() - 1) ? 0 : 1;
@@ -48,21 +51,21 @@ public final class VideoAdapter extends RecyclerView.e_2 {
      * itself.
      */
     @Override
-    public final void d(RecyclerView.a0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ((BaseItemViewHolder) holder).bind(i);
     }
 
     @Override
-    public final RecyclerView.a0_2 e(RecyclerView viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         BaseItemViewHolder holder;
-        k6.c.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // The loading row is inflated without a video holder, so it has no click handling.
         if (viewType == 0) {
             View loadingView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout._recycler_loading, viewGroup, false);
             holder = new LoadingViewHolder(loadingView);
         } else {
             View videoView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout._video_item, viewGroup, false);
-            k6.c.d(videoView, "from(parent.context).inf…ideo_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(videoView, "from(parent.context).inf…ideo_item, parent, false)");
             holder = new VideoViewHolder(videoView);
         }
         return holder;
@@ -70,7 +73,7 @@ public final class VideoAdapter extends RecyclerView.e_2 {
 
     public VideoAdapter(Context context, ArrayList<VideoItem> videos, MainMenuHelper mainMenuHelper) {
         this.videos = videos;
-        k6.c.b(context);
+        Intrinsics.checkNotNull(context);
         // The mode is read once, here. Lock icons do not follow later status changes until a new
         // adapter is built.
         this.mode = new PreferencesStore(context).isStatusValid();
@@ -85,16 +88,16 @@ public final class VideoAdapter extends RecyclerView.e_2 {
         public VideoViewHolder(View view) {
             super(view);
             View rawTitleView = view.findViewById(R.id.video_title);
-            k6.c.d(rawTitleView, "itemView.findViewById(R.id.video_title)");
+            Intrinsics.checkNotNullExpressionValue(rawTitleView, "itemView.findViewById(R.id.video_title)");
             this.titleView = (TextView) rawTitleView;
             View rawDurationView = view.findViewById(R.id.video_duration);
-            k6.c.d(rawDurationView, "itemView.findViewById(R.id.video_duration)");
+            Intrinsics.checkNotNullExpressionValue(rawDurationView, "itemView.findViewById(R.id.video_duration)");
             this.durationView = (TextView) rawDurationView;
             View rawTeacherView = view.findViewById(R.id.video_teacher);
-            k6.c.d(rawTeacherView, "itemView.findViewById(R.id.video_teacher)");
+            Intrinsics.checkNotNullExpressionValue(rawTeacherView, "itemView.findViewById(R.id.video_teacher)");
             this.teacherView = (TextView) rawTeacherView;
             View rawCoverView = view.findViewById(R.id.img_cover);
-            k6.c.d(rawCoverView, "itemView.findViewById(R.id.img_cover)");
+            Intrinsics.checkNotNullExpressionValue(rawCoverView, "itemView.findViewById(R.id.img_cover)");
             this.coverView = (ImageView) rawCoverView;
             view.setOnClickListener(this);
         }
@@ -121,11 +124,11 @@ public final class VideoAdapter extends RecyclerView.e_2 {
 
         @Override
         public final void onClick(View view) {
-            k6.c.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             OnVideoClickListener onVideoClickListener = VideoAdapter.this.listener;
             // The listener is read at click time. Clicks are dropped while it is null.
             if (onVideoClickListener != null) {
-                onVideoClickListener.onItemClick(c());
+                onVideoClickListener.onItemClick(getAdapterPosition());
             }
         }
     }

@@ -3,12 +3,12 @@ package dalderel.com.question.activities
 import android.os.Bundle
 import android.widget.Button
 import androidx.drawerlayout.widget.DrawerLayout
-import d.k_2
+import androidx.appcompat.app.AppCompatActivity
 import app.menu.MainMenuHelper
-import listeners.InstagramClickListener
+import app.listeners.InstagramClickListener
 import dalderel.com.question6.R
 
-class AboutUsActivity : k_2() {
+class AboutUsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about)
@@ -21,9 +21,9 @@ class AboutUsActivity : k_2() {
     }
     override fun onBackPressed() {
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
-        // While n() is true, back goes to the drawer through c(). Otherwise the activity is left.
-        if (drawer.n()) {
-            drawer.c()
+        // While isOpen() is true, back goes to the drawer through close(). Otherwise the activity is left.
+        if (drawer.isOpen()) {
+            drawer.close()
         } else {
             super.onBackPressed()
             // This is called after super.onBackPressed(), so the slide animation applies to this

@@ -9,14 +9,14 @@ import android.widget.Toast
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import d.k_2
+import androidx.appcompat.app.AppCompatActivity
 import app.menu.ChapterDatabase
 import app.menu.MainMenuHelper
-import models.Book
+import app.model.PlanInfo
 import dalderel.com.question6.R
 
-class BookActivity: k_2(), OnBookClickListener {
-    var books: ArrayList<Book>? = null
+class BookActivity: AppCompatActivity(), OnBookClickListener {
+    var books: ArrayList<PlanInfo>? = null
     public override fun onItemClick(pos: Int) {
         val i = Intent(this, ChaptersActivity::class.java)
         // pos indexes books, the same list the adapter displays. Row "id" is passed as "book_id".
@@ -41,15 +41,15 @@ class BookActivity: k_2(), OnBookClickListener {
         }
 
         val db = ChapterDatabase(this)
-        val pId = ArrayList<Book>()
+        val pId = ArrayList<PlanInfo>()
         // Each row becomes a Book: id goes to version, name to title and image to description. An
         // empty table leaves the grid empty.
-        val slidesIndex = db.getReadableDatabase(db.password).rawQuery("SELECT * FROM books ORDER BY sort ASC", null)
+        val slidesIndex = db.getReadableDatabase(db.dbKey).rawQuery("SELECT * FROM books ORDER BY sort ASC", null)
 
         // looping through all rows and adding to list
         if (slidesIndex.moveToFirst()) {
             do {
-                val pInfo = Book()
+                val pInfo = PlanInfo()
                 // getColumnIndex returns -1 for a missing column, which makes the getter throw.
                 pInfo.version = slidesIndex.getInt(slidesIndex.getColumnIndex("id"))
                 pInfo.title = slidesIndex.getString(slidesIndex.getColumnIndex("name"))
@@ -66,8 +66,8 @@ class BookActivity: k_2(), OnBookClickListener {
         val rv: RecyclerView = findViewById(R.id.books_list)
         // A span count of 1 lays the grid out as a single column.
         rv.setLayoutManager(GridLayoutManager(this, 1))
-        val adapter = BookAdapter(this, books as ArrayList<Book>)
-        adapter.setOnBookClickListener(this)
+        val adapter = BookAdapter(this, books as ArrayList<PlanInfo>)
+        adapter.listener = this
         rv.adapter = adapter
 
 
@@ -75,8 +75,8 @@ class BookActivity: k_2(), OnBookClickListener {
 
     public override fun onBackPressed() {
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
-        if (drawer.n()) {
-            drawer.c()
+        if (drawer.isOpen()) {
+            drawer.close()
         } else {
             super.onBackPressed()
             overridePendingTransition(

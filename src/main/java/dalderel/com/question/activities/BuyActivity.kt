@@ -31,8 +31,8 @@ import cn.pedant.SweetAlert.ProgressHelper
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.example.android.trivialdrivesample.util.IabHelper
 import app.base.ActivityBase
-import app.click.DrawerToggleListener
-import app.click.InstagramClickListener
+import app.listeners.DrawerToggleListener
+import app.listeners.InstagramClickListener
 import dalderel.com.question6.R
 import java.net.URLEncoder
 
@@ -50,7 +50,7 @@ class BuyActivity:ActivityBase(){
     private val purchaseFinishedListener = BuyPurchaseListener(this)
 
 
-    var userIdText=""
+    @JvmField var userIdText=""
 
     lateinit var userModel : PreferencesStore
     lateinit var commonMethods: MainMenuHelper
@@ -239,7 +239,7 @@ class BuyActivity:ActivityBase(){
         val endPointUrl = String(endPoint, Charsets.UTF_8)
         // The decoded base is joined to the literal path and query with no separator added. A
         // missing FCM token sends an empty token parameter.
-        val endPointFull = "$endPointUrl${69}?v=${2}&device_name=$message&store=${this.commonMethods.activeStore}&android=${Build.VERSION.SDK_INT.toString()}&token=" + buyPrefs.getString("fcm_token", "")
+        val endPointFull = "$endPointUrl${69}?v=${2}&device_name=$message&store=${this.commonMethods.getActiveStore()}&android=${Build.VERSION.SDK_INT.toString()}&token=" + buyPrefs.getString("fcm_token", "")
 
         //creating a handler to display the ProgressBar
         val progressHandler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -249,11 +249,10 @@ class BuyActivity:ActivityBase(){
                     SweetAlertDialog.PROGRESS_TYPE
                 )
 
-                val progressHelper: ProgressHelper = progressDialog.G
-                progressHelper.c =
+                val progressHelper: ProgressHelper = progressDialog.progressHelper
+                progressHelper.barColor =
                     Color.parseColor("#A5DC86")
-                progressHelper.a()
-                progressDialog.f("لطفا صبر کنید...")
+                progressDialog.setTitleText("لطفا صبر کنید...")
                 progressDialog.setCancelable(false)
                 progressDialog.show()
             }
@@ -296,4 +295,8 @@ class BuyActivity:ActivityBase(){
         iabHelper = null
     }
 
+    companion object {
+        @JvmField
+        val DEFAULT_VALUE = 0
+    }
 }

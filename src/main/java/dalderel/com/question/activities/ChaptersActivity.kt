@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.MainMenuHelper
 import app.model.PreferencesStore
-import app.model.Chapter
+import app.model.StatusInfo
 import app.listeners.AlertCallbacks
 import app.menu.ChapterDatabase
 import app.ui.list.ChapterAdapter
@@ -20,10 +20,10 @@ import dalderel.com.question6.R
 
 class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
     companion object {
-        private const val DEFAULT_VALUE = 0
+        @JvmField val DEFAULT_VALUE = 0
     }
 
-    var chapters: ArrayList<Chapter>? = null
+    var chapters: ArrayList<StatusInfo>? = null
     lateinit var userModel: PreferencesStore
     lateinit var commonMethods: MainMenuHelper
     lateinit var database: ChapterDatabase
@@ -60,7 +60,7 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
 
         var bookName=""
 
-        val readableDatabase = database.getReadableDatabase(database.password)
+        val readableDatabase = database.getReadableDatabase(database.dbKey)
         val queryBook: String = "SELECT * FROM books WHERE id='" + bookId + "'"
 
         val cursorBook = readableDatabase.rawQuery(queryBook, null)
@@ -83,7 +83,7 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
         val chapterList = findViewById<RecyclerView>(R.id.chapters_list)
         chapterList.layoutManager = LinearLayoutManager(this)
 
-        val chaptersAdapter = ChapterAdapter(this, this.chapters as ArrayList<Chapter>, commonMethods)
+        val chaptersAdapter = ChapterAdapter(this, this.chapters as ArrayList<StatusInfo>, commonMethods)
         chaptersAdapter.listener = this
         chapterList.adapter = chaptersAdapter
 
@@ -125,10 +125,10 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
             // A free-version user also needs a network connection to open any chapter.
             if (!commonMethods.isNetworkAvailable()) {
                 val dialog=SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                dialog.f("")
-                dialog.e(getString(R.string.free_version_offline))
-                dialog.d("متوجه شدم")
-                dialog.I=AlertCallbacks(0)
+                dialog.setTitleText("")
+                dialog.setContentText(getString(R.string.free_version_offline))
+                dialog.setConfirmText("متوجه شدم")
+                dialog.setConfirmClickListener(AlertCallbacks(0))
                 dialog.show()
                 return
             }
@@ -139,7 +139,7 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
         val chapterId=this.chapters!![position].code
 
 
-        val readableDatabase =this.database.getReadableDatabase(this.database.password)
+        val readableDatabase =this.database.getReadableDatabase(this.database.dbKey)
 
 
         // If the chapter has no practice row, ViewActivity receives id 0.
@@ -162,8 +162,8 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
     public override fun onBackPressed() {
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        if (drawer.n()) {
-            drawer.c()
+        if (drawer.isOpen()) {
+            drawer.close()
         } else {
 
             super.onBackPressed()

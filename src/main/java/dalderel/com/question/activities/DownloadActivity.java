@@ -9,15 +9,16 @@ import app.listeners.UpdateDialogTask;
 import app.menu.MainMenuHelper;
 import app.model.PreferencesStore;
 
-import d.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import dalderel.com.question6.R;
 
-public final class DownloadActivity extends k_2 {
+public final class DownloadActivity extends AppCompatActivity {
 
     public MainMenuHelper commonMethods;
     public PreferencesStore userModel;
     public String updateLink;
+    public static final int initialValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -10,20 +10,22 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.widget.s1_2
+import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.android.material.snackbar.Snackbar
-import d.k_2
-import callbacks.DownloadCallback
-import callbacks.DrawerToggleListener
-import callbacks.InstagramClickListener
+import com.google.firebase.iid.FirebaseInstanceId
+import androidx.appcompat.app.AppCompatActivity
+import app.listeners.DownloadCallback
+import app.listeners.DrawerToggleListener
+import app.listeners.InstagramClickListener
 import app.listeners.AlertCallbacks
 import app.listeners.ApiResponseHandler
 import app.listeners.CloseDialogListener
 import app.listeners.DismissClickListener
+import app.listeners.FcmTokenCallback
 import app.listeners.LinkClickListener
 import app.listeners.NoopDialogListener
 import app.listeners.OpenLinkClickListener
@@ -32,12 +34,12 @@ import app.listeners.StoreDialogListener
 import app.menu.MainMenuHelper
 import app.model.PreferencesStore
 import app.notification.NotificationHelper
-import l1.g_2
-import y.a_2
-import z.f_2
+import com.android.volley.toolbox.JsonObjectRequest
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import dalderel.com.question6.R
 
-class MainActivity : k_2() {
+class MainActivity : AppCompatActivity() {
 
     lateinit var userModel: PreferencesStore
     lateinit var commonMethods: MainMenuHelper
@@ -50,7 +52,7 @@ class MainActivity : k_2() {
         // Called on every launch, before any other setup in this screen.
         NotificationHelper(this).createNotificationChannels()
         commonMethods = MainMenuHelper(this)
-        commonMethods.setupNavigation()
+        commonMethods.setupNavigation(false, false)
         userModel = PreferencesStore(this)
 
         // The ad row appears only when the stored title is non-empty. The link is passed to the
@@ -63,7 +65,7 @@ class MainActivity : k_2() {
             (findViewById<TextView>(R.id.txtAdItem)).text = title
             val rl = findViewById<ConstraintLayout>(R.id.ad_item)
             rl.visibility = View.VISIBLE
-            rl.setOnClickListener(LinkClickListener(0, link, this))
+            rl.setOnClickListener(OpenLinkClickListener(0, link, this))
         }
 
         // A status of 1 hides the full-access and support rows. A status of 0 shows the
@@ -94,13 +96,13 @@ class MainActivity : k_2() {
                     this@MainActivity,
                     SweetAlertDialog.WARNING_TYPE
                 )
-                dialogNewVersion.f(message)
-                dialogNewVersion.E?.visibility = View.GONE
-                dialogNewVersion.d("بروز رسانی")
-                dialogNewVersion.I = OpenLinkClickListener2(
+                dialogNewVersion.setTitleText(message)
+                dialogNewVersion.showContentText(false)
+                dialogNewVersion.setConfirmText("بروز رسانی")
+                dialogNewVersion.setConfirmClickListener(OpenLinkClickListener2(
                     newVersionLink,
                     this
-                )
+                ))
                 dialogNewVersion.setCancelable(cancelable)
                 dialogNewVersion.show()
 
@@ -118,11 +120,11 @@ class MainActivity : k_2() {
                     this@MainActivity,
                     SweetAlertDialog.WARNING_TYPE
                 )
-                dialogNewVersion.f(message)
-                dialogNewVersion.E?.visibility = View.GONE
-                dialogNewVersion.d("بروز رسانی محتوای برنامه")
+                dialogNewVersion.setTitleText(message)
+                dialogNewVersion.showContentText(false)
+                dialogNewVersion.setConfirmText("بروز رسانی محتوای برنامه")
 
-                dialogNewVersion.I = ApiResponseHandler(0, this, sharedPref)
+                dialogNewVersion.setConfirmClickListener(ApiResponseHandler(0, this, sharedPref))
                 dialogNewVersion.setCancelable(
                     sharedPref.getBoolean("force", false)
                         .not()
@@ -143,7 +145,16 @@ class MainActivity : k_2() {
         if (commonMethods.isNetworkAvailable())
             commonMethods.loadBanner("home", findViewById(R.id.imgLogo))
 
-        Thread(s1_2(4, this)).start()
+        // Fetches the FCM token and hands it to FcmTokenCallback, which stores it. Without a
+        // FirebaseApp (no google-services config, as under tests) getInstance() throws: logged.
+        Thread {
+            try {
+                FirebaseInstanceId.getInstance().instanceId
+                    .addOnSuccessListener { FcmTokenCallback(this).invoke(it) }
+            } catch (e: IllegalStateException) {
+                Log.i("MainActivity", "FCM token not fetched: " + e.message)
+            }
+        }.start()
 
         if (userModel.isStatusValid() == 0) {
             commonMethods.isNetworkAvailable()
@@ -163,10 +174,10 @@ class MainActivity : k_2() {
                     val url = commonMethods.buildTestUrl(
                         userModel.getUid().toString(),
                         userModel.getVisitCount().toString(),
-                        userModel.prefs.getString("free_chapter", "").toString(),
-                        userModel.prefs.getString("free_practice", "").toString()
+                        userModel.buyPrefs.getString("free_chapter", "").toString(),
+                        userModel.buyPrefs.getString("free_practice", "").toString()
                     )
-                    val testRequest = g_2(
+                    val testRequest = JsonObjectRequest(
                         0,
                         url,
                         null,
@@ -184,11 +195,11 @@ class MainActivity : k_2() {
                 if (visitCount == 0) {
                     val rootLayout = findViewById<CoordinatorLayout>(R.id.coordinator_layout)
                     val titleField = rootLayout.resources.getText(R.string.free_version_offline)
-                    Snackbar.i(
+                    Snackbar.make(
                         rootLayout,
                         titleField,
                         Snackbar.LENGTH_LONG
-                    ).j()
+                    ).show()
                     // Returning here skips the navigation below.
                     return
                 }
@@ -222,7 +233,7 @@ class MainActivity : k_2() {
         val specialChannelUrl = ""
         if (specialChannelUrl.isNullOrEmpty() == false) {
             specialChannel.visibility = View.VISIBLE
-            specialChannel.setOnClickListener(OpenLinkClickListener(this, 0))
+            specialChannel.setOnClickListener(LinkClickListener(this, 0))
         }
 
         closeButton.setOnClickListener(DismissClickListener(dialog, 0))
@@ -231,7 +242,7 @@ class MainActivity : k_2() {
 
         telegram.setOnClickListener(DrawerToggleListener(2, this))
 
-        site.setOnClickListener(OpenLinkClickListener(this, 1))
+        site.setOnClickListener(LinkClickListener(this, 1))
 
         dialog.show()
     }
@@ -262,15 +273,15 @@ class MainActivity : k_2() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout) as DrawerLayout
         // An open drawer is handled first, so back never shows the exit dialog while the drawer is
         // in use.
-        if (drawer.n()) {
-            drawer.c()
+        if (drawer.isOpen()) {
+            drawer.close()
         } else {
             // The same typeface is applied to both the custom title and the message.
-            val typeface = f_2.b(this.applicationContext, R.font.sans)
+            val typeface = ResourcesCompat.getFont(this.applicationContext, R.font.sans)
             val title = TextView(this).apply {
                 text = "خروج"
                 textSize = 19f
-                setTextColor(a_2.b(this@MainActivity, R.color.colorPrimary))
+                setTextColor(ContextCompat.getColor(this@MainActivity, R.color.colorPrimary))
                 setPadding(0, 0, 15, 0)
                 setTypeface(typeface)
             }
@@ -294,6 +305,7 @@ class MainActivity : k_2() {
     }
 
     companion object {
-
+        @JvmField
+        val defaultValue = 0
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.menu.MainMenuHelper;
-import app.menu.PracticeDatabase;
+import app.menu.ChapterDatabase;
 import app.model.PreferencesStore;
 import app.model.ProductInfo;
 import app.model.StatusInfo;
@@ -19,15 +19,15 @@ import app.ui.list.PracticeAdapter;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import d.k_2;
+import app.base.ActivityBase;
 
-import g5.z_2;
+import app.listeners.AlertCallbacks;
 
 import java.util.ArrayList;
 
 import dalderel.com.question6.R;
 
-public final class PracticesActivity extends k_2 implements PracticeAdapter.OnPracticeClickListener {
+public final class PracticesActivity extends ActivityBase implements PracticeAdapter.OnPracticeClickListener {
 
     public PreferencesStore userModel;
     public MainMenuHelper commonMethods;
@@ -42,14 +42,14 @@ public final class PracticesActivity extends k_2 implements PracticeAdapter.OnPr
         setContentView(R.layout.activity_practices);
         this.commonMethods = new MainMenuHelper(this);
         this.commonMethods.setupNavigation(false, true);
-        PracticeDatabase db = new PracticeDatabase(this);
+        ChapterDatabase db = new ChapterDatabase(this);
         practices = new ArrayList<>();
 
         // The sort by page number, then name, fixes the list order, and onItemClick relies on that
         // order for its index.
         String sql = "SELECT id,chapter_id,page_number,name FROM practices WHERE chapter_id='" +
                 chapterId + "' ORDER BY page_number ASC, name ASC";
-        Cursor mCursor = db.getReadableDatabase(db.password).rawQuery(sql, null);
+        Cursor mCursor = db.getReadableDatabase(db.dbKey).rawQuery(sql, null);
         if (mCursor.moveToFirst()) {
             do {
                 // ProductInfo fields hold practice columns: kind is the id, priceCents the chapter
@@ -71,7 +71,7 @@ public final class PracticesActivity extends k_2 implements PracticeAdapter.OnPr
 
         ((TextView) findViewById(R.id.txt_title)).setText(title);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.practices_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         PracticeAdapter adapter = new PracticeAdapter(this, practices, commonMethods);
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
@@ -100,10 +100,10 @@ public final class PracticesActivity extends k_2 implements PracticeAdapter.OnPr
         // informs and nothing opens.
         if (this.userModel.isStatusValid() == 0 && !this.commonMethods.isNetworkAvailable()) {
             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
-            sweetAlertDialog.f("");
-            sweetAlertDialog.e(getString(R.string.free_version_offline));
-            sweetAlertDialog.d("متوجه شدم");
-            sweetAlertDialog.I = new z_2(0);
+            sweetAlertDialog.setTitleText("");
+            sweetAlertDialog.setContentText(getString(R.string.free_version_offline));
+            sweetAlertDialog.setConfirmText("متوجه شدم");
+            sweetAlertDialog.setConfirmClickListener(new AlertCallbacks(0));
             sweetAlertDialog.show();
             return;
         }
@@ -118,9 +118,9 @@ public final class PracticesActivity extends k_2 implements PracticeAdapter.OnPr
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // While n() returns true, back calls c() and the activity stays open.
-        if (drawer.n()) {
-            drawer.c();
+        // While isOpen() returns true, back calls close() and the activity stays open.
+        if (drawer.isOpen()) {
+            drawer.close();
             return;
         }
         super.onBackPressed();

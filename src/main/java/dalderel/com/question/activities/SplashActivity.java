@@ -9,30 +9,27 @@ import android.provider.Settings;
 import android.view.Window;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.DeferredTask;
 import app.menu.MainMenuHelper;
 import app.model.PreferencesStore;
 
-import d.k_2;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.io.IOException;
 
-import k6.e_2;
-import k6.f_2;
-
-import o.g_2;
 
 import dalderel.com.question6.R;
 
-public final class SplashActivity extends k_2 {
+public final class SplashActivity extends AppCompatActivity {
 
     public String androidId;
     public PreferencesStore userModel;
     public boolean iconFontsInstalled;
     public MainMenuHelper commonMethods;
+    public static final int initialValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,10 +50,10 @@ public final class SplashActivity extends k_2 {
         // String.valueOf turns a null id into the text "null", so androidId is never null.
         this.androidId = String.valueOf(Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id"));
         this.commonMethods = new MainMenuHelper(this);
-        f_2 mainIntentHolder = new f_2<>();
+        Ref.ObjectRef mainIntentHolder = new Ref.ObjectRef<>();
         // The target starts as MainActivity and switches to DownloadActivity only when no font is
         // found.
-        mainIntentHolder.c = new Intent(this, MainActivity.class);
+        mainIntentHolder.element = new Intent(this, MainActivity.class);
         this.userModel = new PreferencesStore(this);
 
         // Path of the app's private "files" directory
@@ -69,13 +66,13 @@ public final class SplashActivity extends k_2 {
             ApplicationInfo applicationInfo = getApplicationInfo();
             dataDir = applicationInfo != null ? applicationInfo.dataDir : null;
         } else {
-            builder = i_2.b("/data/data/");
+            builder = new StringBuilder("/data/data/");
             dataDir = getPackageName();
         }
-        String filesDir = g_2.b(builder, dataDir, "/files");
+        String filesDir = builder.append(dataDir).append("/files").toString();
         this.iconFontsInstalled = new File(filesDir + "/icon_fonts.ttf").exists();
 
-        e_2 downloadState = new e_2();
+        Ref.BooleanRef downloadState = new Ref.BooleanRef();
         AssetManager assets = getAssets();
         boolean assetPresent = false;
         try {
@@ -93,15 +90,15 @@ public final class SplashActivity extends k_2 {
                 ApplicationInfo applicationInfo = getApplicationInfo();
                 dataDir1 = applicationInfo != null ? applicationInfo.dataDir : null;
             } else {
-                builder1 = i_2.b("/data/data/");
+                builder1 = new StringBuilder("/data/data/");
                 dataDir1 = getPackageName();
             }
-            String filesDir1 = g_2.b(builder1, dataDir1, "/files");
+            String filesDir1 = builder1.append(dataDir1).append("/files").toString();
             // A download is needed only when the font is in neither the assets nor the files
-            // directory. downloadState.c is then set and DownloadActivity becomes the target.
+            // directory. downloadState.element is then set and DownloadActivity becomes the target.
             if (!new File(filesDir1 + "/icon_fonts.ttf").exists() && !this.iconFontsInstalled) {
-                downloadState.c = true;
-                mainIntentHolder.c = new Intent(this, DownloadActivity.class);
+                downloadState.element = true;
+                mainIntentHolder.element = new Intent(this, DownloadActivity.class);
                 needsDownload = true;
             }
         }
@@ -114,7 +111,7 @@ public final class SplashActivity extends k_2 {
         CharSequence uid = this.userModel.getUid();
         // An empty uid adds once_visit to whichever intent is the current target.
         if (uid.length() == 0) {
-            ((Intent) mainIntentHolder.c).putExtra("once_visit", 1);
+            ((Intent) mainIntentHolder.element).putExtra("once_visit", 1);
         }
         // The work continues on a new thread, which receives downloadState and the holder with its
         // final target intent.

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import d.k_2
+import androidx.appcompat.app.AppCompatActivity
 import app.menu.ChapterDatabase
 import app.menu.MainMenuHelper
 import app.model.PreferencesStore
@@ -15,7 +15,7 @@ import app.model.StatusInfo
 import app.ui.list.ChapterIconAdapter
 import dalderel.com.question6.R
 
-class VideoChaptersActivity : k_2(), ChapterIconAdapter.OnChapterIconClickListener{
+class VideoChaptersActivity : AppCompatActivity(), ChapterIconAdapter.OnChapterIconClickListener{
     lateinit var commonMethods: MainMenuHelper
     var chapters: ArrayList<StatusInfo>? = null
 
@@ -24,7 +24,7 @@ class VideoChaptersActivity : k_2(), ChapterIconAdapter.OnChapterIconClickListen
         setContentView(R.layout.activity_chapters)
 
         commonMethods = MainMenuHelper(this)
-        commonMethods.setupNavigation(isVideo = true)
+        commonMethods.setupNavigation(false, true)
 
         val store = PreferencesStore(baseContext)
         val statusId = store.isStatusValid()
@@ -35,7 +35,7 @@ class VideoChaptersActivity : k_2(), ChapterIconAdapter.OnChapterIconClickListen
         findViewById<TextView>(R.id.txt_title).setText("ویدئو های ")
 
         val recyclerView = findViewById<RecyclerView>(R.id.chapters_list)
-        recyclerView.setLayoutManager(LinearLayoutManager(1))
+        recyclerView.setLayoutManager(LinearLayoutManager(this))
         val adapter = ChapterIconAdapter(this, chapters as ArrayList<StatusInfo>, commonMethods)
         adapter.listener = this
         recyclerView.adapter = adapter
@@ -58,8 +58,8 @@ class VideoChaptersActivity : k_2(), ChapterIconAdapter.OnChapterIconClickListen
 
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout) as DrawerLayout
-        if (drawer.n()) {
-            drawer.c()
+        if (drawer.isOpen()) {
+            drawer.close()
         } else {
             super.onBackPressed()
             // The animation pair is reversed from the one used when moving forward.

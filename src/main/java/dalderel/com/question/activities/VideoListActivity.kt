@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import cn.pedant.SweetAlert.SweetAlertDialog
-import d.k_2
-import callbacks.DownloadCallback
+import androidx.appcompat.app.AppCompatActivity
+import app.listeners.DownloadCallback
 import java.net.URLEncoder
 import app.listeners.ApiResponseHandler
 import app.listeners.VideoListScrollListener
@@ -22,15 +22,17 @@ import app.menu.MainMenuHelper
 import app.model.PreferencesStore
 import app.model.VideoItem
 import app.ui.list.VideoAdapter
-import l1.g_2
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonObjectRequest
+import org.json.JSONObject
 import dalderel.com.question6.R
 
-class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
-    SwipeRefreshLayout.f_2 {
-    val firstPage = 1
-    var currentPage: Int = firstPage
-    var isLoading = false
-    var isLoadingNextPage = false
+class VideoListActivity : AppCompatActivity(), VideoAdapter.OnVideoClickListener,
+    SwipeRefreshLayout.OnRefreshListener {
+    @JvmField val firstPage = 1
+    @JvmField var currentPage: Int = firstPage
+    @JvmField var isLoading = false
+    @JvmField var isLoadingNextPage = false
     var videos: ArrayList<VideoItem>? = null
     lateinit var adapter: VideoAdapter
     lateinit var recyclerView: RecyclerView
@@ -39,7 +41,7 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
     lateinit var commonMethods: MainMenuHelper
 
     var accessLevel: Int = 0
-    var pageSize: Int = 10
+    @JvmField var pageSize: Int = 10
     var chapterId: Int = defaultChapterId
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +51,7 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
         setContentView(R.layout.activity_videos)
 
         commonMethods = MainMenuHelper(this)
-        commonMethods.setupNavigation(isVideo = true)
+        commonMethods.setupNavigation(false, true)
 
         val store = PreferencesStore(baseContext)
         accessLevel = store.isStatusValid()
@@ -65,7 +67,7 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
         swipeRefresh.setOnRefreshListener(this)
 
         recyclerView.setHasFixedSize(true)
-        val layoutManager = LinearLayoutManager(1)
+        val layoutManager = LinearLayoutManager(this)
 
         recyclerView.setLayoutManager(layoutManager)
         adapter = VideoAdapter(this, videos as ArrayList<VideoItem>, commonMethods)
@@ -76,7 +78,7 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
         // Shown before the first request is sent.
         progressBar.visibility = View.VISIBLE
 
-        recyclerView.h(
+        recyclerView.addOnScrollListener(
             VideoListScrollListener(
                 layoutManager,
                 this
@@ -93,7 +95,7 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
         val video = videos!!.get(position)
         // A video is locked only when both its level and the user's access level are 0. A non-zero
         // value on either side opens the player.
-        if (video.level == 0 && accessLevel == 0) {
+        if (video.free == 0 && accessLevel == 0) {
             val dialogBuilder = layoutInflater.inflate(R.layout.download_warning, null)
 
             dialogBuilder.findViewById<TextView>(
@@ -103,17 +105,11 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
                 this@VideoListActivity,
                 SweetAlertDialog.WARNING_TYPE
             )
-            dialog.f("توجه")
+            dialog.setTitleText("توجه")
             // place the warning view in the dialog's custom view area
-            dialog.n = dialogBuilder
-            val customViewContainer = dialog.m
-            if (customViewContainer != null) {
-                customViewContainer.addView(dialogBuilder)
-                dialog.m.visibility = View.VISIBLE
-                dialog.l.visibility = View.GONE
-            }
-            dialog.d("خرید نسخه کامل")
-            dialog.I = DownloadCallback(this)
+            dialog.setCustomView(dialogBuilder)
+            dialog.setConfirmText("خرید نسخه کامل")
+            dialog.setConfirmClickListener(DownloadCallback(this))
             dialog.show()
         } else {
             val intent3 = Intent(this, ViewVideoActivity::class.java)
@@ -126,20 +122,20 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
         }
     }
 
-    override fun h() {
+    override fun onRefresh() {
         // Refresh restarts from the first page and clears isLoading before the list is emptied and
         // reloaded.
         currentPage = firstPage
         isLoading = false
 
         // Remove All Rows
-        while (adapter.a() > 0) {
+        while (adapter.getItemCount() > 0) {
             val all = adapter.videos
             val element = all[0]
             val posInList = all.indexOf(element)
             if (posInList > -1) {
                 adapter.videos.removeAt(posInList)
-                adapter.a.d(posInList)
+                adapter.notifyItemRemoved(posInList)
             }
         }
 
@@ -164,8 +160,8 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
 
         // Each call hands the handler its own new list.
         val canonicalRequest =
-            g_2(0, finalUrl, null,
-                ApiResponseHandler(2, this, data), DownloadCallback(
+            JsonObjectRequest(0, finalUrl, null,
+                ApiResponseHandler(2, this, data) as Response.Listener<JSONObject>, DownloadCallback(
                     this
                 )
             )
@@ -174,8 +170,8 @@ class VideoListActivity : k_2(), VideoAdapter.OnVideoClickListener,
 
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        if (drawer.n()) {
-            drawer.c()
+        if (drawer.isOpen()) {
+            drawer.close()
         } else {
             super.onBackPressed()
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

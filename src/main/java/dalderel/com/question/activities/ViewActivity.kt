@@ -23,16 +23,16 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 
 import com.bumptech.glide.Glide
 
-import base.ActivityBase
+import app.base.ActivityBase
 
-import callbacks.DialogButtonListener
+import app.listeners.AlertCallbacks
 
-import requests.JsonRequest
+import com.android.volley.toolbox.JsonObjectRequest
 
 import dalderel.com.question.helpers.Encrypt
 import dalderel.com.question6.R
 
-import app.listeners.BannerResponseListener
+import app.listeners.ApiResponseHandler
 import app.listeners.CommonClickListener
 import app.listeners.DialogClickListener
 import app.listeners.DiscountClickListener
@@ -42,7 +42,7 @@ import app.menu.ChapterDatabase
 import app.menu.MainMenuHelper
 import app.menu.PriceJsonRequest
 
-import app.model.ChapterInfo
+import app.model.StatusInfo
 import app.model.PreferencesStore
 import app.model.ProductInfo
 
@@ -52,6 +52,8 @@ class ViewActivity : ActivityBase() {
     lateinit var userModel: PreferencesStore
     private var alertDialog: SweetAlertDialog? = null
     lateinit var commonMethods :    MainMenuHelper
+    // The progress dialog ApiResponseHandler's error branch dismisses (read there as a field)
+    lateinit var progressDialog: Dialog
 
     
     
@@ -82,39 +84,39 @@ class ViewActivity : ActivityBase() {
             )
         }
         dbHelper = ChapterDatabase(this)
-        pass = dbHelper.password
+        pass = dbHelper.dbKey
         val db = dbHelper.getReadableDatabase(pass)
         c = db.rawQuery("SELECT * FROM practices WHERE id='" + chapter_id + "'", null)
         // If no row matches, single_practice keeps whatever ProductInfo(0) sets.
         var single_practice: ProductInfo = ProductInfo(0)
         if (c.moveToFirst()) {
-            single_practice.id = c.getInt(c.getColumnIndex("id"))
+            single_practice.kind = c.getInt(c.getColumnIndex("id"))
             // A null column and an empty column both become "", so later length checks need no
             // null handling.
-            if (c.getString(c.getColumnIndex("content")) == null || c.getString(c.getColumnIndex("content")).length == 0) single_practice.content =
-                "" else single_practice.content =
+            if (c.getString(c.getColumnIndex("content")) == null || c.getString(c.getColumnIndex("content")).length == 0) single_practice.name =
+                "" else single_practice.name =
                 c.getString(c.getColumnIndex("content"))
-            if (c.getString(c.getColumnIndex("new_content")) == null || c.getString(c.getColumnIndex("new_content")).length == 0) single_practice.new_content =
-                "" else single_practice.new_content =
+            if (c.getString(c.getColumnIndex("new_content")) == null || c.getString(c.getColumnIndex("new_content")).length == 0) single_practice.url =
+                "" else single_practice.url =
                 c.getString(c.getColumnIndex("new_content"))
-            single_practice.chapter_id = c.getInt(c.getColumnIndex("chapter_id"))
-            single_practice.page_number = c.getInt(c.getColumnIndex("page_number"))
-            single_practice.name = c.getString(c.getColumnIndex("name"))
+            single_practice.priceCents = c.getInt(c.getColumnIndex("chapter_id"))
+            single_practice.points = c.getInt(c.getColumnIndex("page_number"))
+            single_practice.message = c.getString(c.getColumnIndex("name"))
         }
         c.close()
         dbHelper.close()
         practice = single_practice
-        var selected_chapter: ChapterInfo = dbHelper.getChapter(practice.chapter_id)
-        val title_description = "سوالات درس " + selected_chapter.title
+        var selected_chapter: StatusInfo = dbHelper.getChapter(practice.priceCents)
+        val title_description = "سوالات درس " + selected_chapter.label
         (findViewById<View>(R.id.txt_title) as TextView).text = title_description
         webView = findViewById<View>(R.id.webview_content) as WebView
         val content: String
         // new_content wins whenever it is non-empty. The legacy content column is read only as a
         // fallback.
-        var output: String = practice.new_content
+        var output: String = practice.url
         // Stored content is reversed before being decrypted; old entries hold only an image
         if (output == null || output.length == 0) {
-            content = practice.content
+            content = practice.name
             val tmpString = StringBuilder(content)
             output = Encrypt.decrypt(tmpString.reverse().toString())
             // Decrypted text without a data URI is treated as raw base64 JPEG. For example, "abc"
@@ -160,7 +162,7 @@ class ViewActivity : ActivityBase() {
             }
         }
 
-        val sharedPreferences: SharedPreferences = userModel.firstUserViewPreferences
+        val sharedPreferences: SharedPreferences = userModel.firstUserViewPrefs
         // There is one flag per practice id, stored as the string "1". Id 12 uses key "seen_12",
         // so the rotate hint toast appears once per practice.
         val is_seen = sharedPreferences.getString("seen_$chapter_id", "0")
@@ -187,13 +189,13 @@ class ViewActivity : ActivityBase() {
             // These are recorded after the isFreePractice check, so that check reflects the state
             // before this visit.
             userModel.addFreePractice(chapter_id.toString())
-            userModel.addFreeChapter(practice.chapter_id.toString())
+            userModel.addFreeChapter(practice.priceCents.toString())
             // A report is sent only for a new practice, when online, and on even counts (2, 4, 6,
             // …).
             if (!isFreePractice && commonMethods.isNetworkAvailable() && visitCount % 2 == 0) {
                 val  url : String = commonMethods.buildTestUrl(userModel.uid.toString(), userModel.visitCount.toString(),
                     userModel.getFreeChapters(), userModel.getFreePractices())
-                val request: JsonRequest = JsonRequest(0, url, null, DialogButtonListener(1), DialogButtonListener(3))
+                val request: JsonObjectRequest = JsonObjectRequest(0, url, null, AlertCallbacks(1), AlertCallbacks(3))
                 commonMethods.enqueueVolleyRequest(request)
             }
         }
@@ -215,8 +217,8 @@ class ViewActivity : ActivityBase() {
         val package_id = context.getPackageName()
         val android_id = userModel.uid.toString()
         val url : String = helper.buildBuyUrl(userModel.isStatusValid(),package_id, android_id, type)
-        val responseListener = BannerResponseListener(3, adBanner, context)
-        val errorListener = DialogButtonListener(2)
+        val responseListener = ApiResponseHandler(3, adBanner, context)
+        val errorListener = AlertCallbacks(2)
         val priceRequest: PriceJsonRequest =
             PriceJsonRequest(url, responseListener, errorListener)
         helper.enqueueBannerRequest(priceRequest)
@@ -226,12 +228,12 @@ class ViewActivity : ActivityBase() {
     }
 
     /**
-     * Only when drawer.n() is false does the activity finish, with a slide transition.
+     * Only when drawer.isOpen() is false does the activity finish, with a slide transition.
      */
     override  fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        if (drawer.n()) {
-            drawer.c()
+        if (drawer.isOpen()) {
+            drawer.close()
         } else {
             super.onBackPressed()
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
@@ -286,4 +288,8 @@ class ViewActivity : ActivityBase() {
     
 
 
+    companion object {
+        @JvmField
+        val defaultValue = 0
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.drawerlayout.widget.DrawerLayout
 
-import base.ActivityBase
+import app.base.ActivityBase
 
 import dalderel.com.question6.R
 
@@ -79,12 +79,12 @@ class ViewVideoActivity : ActivityBase() {
     }
 
     /**
-     * Only when drawer.n() is false does the activity finish, with a slide transition.
+     * Only when drawer.isOpen() is false does the activity finish, with a slide transition.
      */
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        if (drawer.n()) {
-            drawer.c()
+        if (drawer.isOpen()) {
+            drawer.close()
         } else {
             super.onBackPressed()
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)

@@ -3,12 +3,12 @@ package dalderel.com.question.notification
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.b_2
-import d.k_2
+import com.bumptech.glide.Glide
+import androidx.appcompat.app.AppCompatActivity
 import app.menu.DrawerMenuListener
 import dalderel.com.question6.R
 
-class ImageShowActivity : k_2() {
+class ImageShowActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,11 +17,15 @@ class ImageShowActivity : k_2() {
         val link = intent.getStringExtra("link")
         val imageView = findViewById<View>(R.id.img_image) as ImageView
 
-        b_2.c(this)
-                .c(this)
-                .m(imageLink)
-                .v(imageView)
+        Glide.with(this)
+                .load(imageLink)
+                .into(imageView)
 
         imageView.setOnClickListener(DrawerMenuListener(1, this, link))
+    }
+
+    companion object {
+        @JvmField
+        val INITIAL_VALUE = 0
     }
 }

@@ -1,0 +1,7 @@
+package androidx.fragment.app;
+
+/**
+ * The value x_2$h captures.
+ */
+public class n_2 {
+}

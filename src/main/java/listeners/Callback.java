@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * The callback DataCollectionState keeps for its flag; nothing calls it.
+ */
+public interface Callback {
+}
