@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatActivity
 import app.menu.ChapterDatabase
 import app.menu.MainMenuHelper
-import app.model.PlanInfo
+import app.model.PlanInfo as Book
 import dalderel.com.question6.R
 
 class BookActivity: AppCompatActivity(), OnBookClickListener {
-    var books: ArrayList<PlanInfo>? = null
+    var books: ArrayList<Book>? = null
     public override fun onItemClick(pos: Int) {
         val i = Intent(this, ChaptersActivity::class.java)
         // pos indexes books, the same list the adapter displays. Row "id" is passed as "book_id".
@@ -41,7 +41,7 @@ class BookActivity: AppCompatActivity(), OnBookClickListener {
         }
 
         val db = ChapterDatabase(this)
-        val pId = ArrayList<PlanInfo>()
+        val pId = ArrayList<Book>()
         // Each row becomes a Book: id goes to version, name to title and image to description. An
         // empty table leaves the grid empty.
         val slidesIndex = db.getReadableDatabase(db.dbKey).rawQuery("SELECT * FROM books ORDER BY sort ASC", null)
@@ -49,7 +49,7 @@ class BookActivity: AppCompatActivity(), OnBookClickListener {
         // looping through all rows and adding to list
         if (slidesIndex.moveToFirst()) {
             do {
-                val pInfo = PlanInfo()
+                val pInfo = Book()
                 // getColumnIndex returns -1 for a missing column, which makes the getter throw.
                 pInfo.version = slidesIndex.getInt(slidesIndex.getColumnIndex("id"))
                 pInfo.title = slidesIndex.getString(slidesIndex.getColumnIndex("name"))
@@ -66,7 +66,7 @@ class BookActivity: AppCompatActivity(), OnBookClickListener {
         val rv: RecyclerView = findViewById(R.id.books_list)
         // A span count of 1 lays the grid out as a single column.
         rv.setLayoutManager(GridLayoutManager(this, 1))
-        val adapter = BookAdapter(this, books as ArrayList<PlanInfo>)
+        val adapter = BookAdapter(this, books as ArrayList<Book>)
         adapter.listener = this
         rv.adapter = adapter
 

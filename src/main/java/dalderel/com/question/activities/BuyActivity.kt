@@ -50,7 +50,8 @@ class BuyActivity:ActivityBase(){
     private val purchaseFinishedListener = BuyPurchaseListener(this)
 
 
-    @JvmField var userIdText=""
+    @JvmField
+    var userIdText=""
 
     lateinit var userModel : PreferencesStore
     lateinit var commonMethods: MainMenuHelper

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.menu.MainMenuHelper
 import app.model.PreferencesStore
-import app.model.StatusInfo
+import app.model.StatusInfo as Chapter
 import app.listeners.AlertCallbacks
 import app.menu.ChapterDatabase
 import app.ui.list.ChapterAdapter
@@ -23,7 +23,7 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
         @JvmField val DEFAULT_VALUE = 0
     }
 
-    var chapters: ArrayList<StatusInfo>? = null
+    var chapters: ArrayList<Chapter>? = null
     lateinit var userModel: PreferencesStore
     lateinit var commonMethods: MainMenuHelper
     lateinit var database: ChapterDatabase
@@ -83,7 +83,7 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
         val chapterList = findViewById<RecyclerView>(R.id.chapters_list)
         chapterList.layoutManager = LinearLayoutManager(this)
 
-        val chaptersAdapter = ChapterAdapter(this, this.chapters as ArrayList<StatusInfo>, commonMethods)
+        val chaptersAdapter = ChapterAdapter(this, this.chapters as ArrayList<Chapter>, commonMethods)
         chaptersAdapter.listener = this
         chapterList.adapter = chaptersAdapter
 

@@ -29,10 +29,14 @@ import dalderel.com.question6.R
 
 class VideoListActivity : AppCompatActivity(), VideoAdapter.OnVideoClickListener,
     SwipeRefreshLayout.OnRefreshListener {
-    @JvmField val firstPage = 1
-    @JvmField var currentPage: Int = firstPage
-    @JvmField var isLoading = false
-    @JvmField var isLoadingNextPage = false
+    @JvmField
+    val firstPage = 1
+    @JvmField
+    var currentPage: Int = firstPage
+    @JvmField
+    var isLoading = false
+    @JvmField
+    var isLoadingNextPage = false
     var videos: ArrayList<VideoItem>? = null
     lateinit var adapter: VideoAdapter
     lateinit var recyclerView: RecyclerView
@@ -41,7 +45,8 @@ class VideoListActivity : AppCompatActivity(), VideoAdapter.OnVideoClickListener
     lateinit var commonMethods: MainMenuHelper
 
     var accessLevel: Int = 0
-    @JvmField var pageSize: Int = 10
+    @JvmField
+    var pageSize: Int = 10
     var chapterId: Int = defaultChapterId
 
     override fun onCreate(savedInstanceState: Bundle?) {
