@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
 
+import app.model.PreferencesStore;
+import dalderel.com.question.activities.SplashActivity;
 import stubs.api.ApiServer;
 
 /** Base of the app's Robolectric tests: the stand-in API server, the device id and the network. */
@@ -47,6 +49,21 @@ public abstract class Harness {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         if (on) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Launches the app as its launcher does and waits for the version check's reply to be stored. */
+    public Intent launchApp() {
+        SplashActivity splash = launch(SplashActivity.class);
+        Intent next = nextStarted(splash);
+        waitUntil("the version check's reply", () -> app.getSharedPreferences("buy_shared_pref", 0).contains("price_label"));
+        return next;
+    }
+
+    /** A bought user: the server marks the device paid and the app's own version check stores it. */
+    public void becomePaidUser() {
+        server.markPaid(DEVICE);
+        launchApp();
+        waitUntil("the paid status", () -> new PreferencesStore(app).isStatusValid() == 1);
     }
 
     /** Runs the main looper until the condition holds (Volley answers on its own threads). */
