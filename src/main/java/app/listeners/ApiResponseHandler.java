@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.example.android.trivialdrivesample.util.IabHelper;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -319,16 +320,17 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
     @Override
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
         MainActivity mainActivity = (MainActivity) this.target;
-        SharedPreferences sharedPreferences = (SharedPreferences) this.extra;
+        // A copy of the content-update prefs, which MainActivity clears right after showing the notice.
+        Map<?, ?> sharedPreferences = (Map<?, ?>) this.extra;
         int i = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(sharedPreferences, "$updateInfo");
         Intrinsics.checkNotNullParameter(sweetAlertDialog, "sDialog");
         sweetAlertDialog.dismissWithAnimation();
         Intent intent = new Intent(mainActivity, DownloadActivity.class);
-        intent.putExtra("update_link", String.valueOf(sharedPreferences.getString("link", "")));
-        intent.putExtra("db_version", sharedPreferences.getInt("version", 0));
-        intent.putExtra("change_message", String.valueOf(sharedPreferences.getString("change_message", "")));
+        intent.putExtra("update_link", String.valueOf(sharedPreferences.get("link")));
+        intent.putExtra("db_version", ((Number) sharedPreferences.get("version")).intValue());
+        intent.putExtra("change_message", String.valueOf(sharedPreferences.get("change_message")));
         mainActivity.startActivity(intent);
         mainActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

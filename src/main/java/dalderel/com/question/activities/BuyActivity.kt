@@ -75,6 +75,8 @@ class BuyActivity:ActivityBase(){
         this.userModel = PreferencesStore(baseContext)
 
         baseBuy= RegistrationController(this, commonMethods, this.userModel)
+        // The store's billing helper, which onActivityResult hands results to first.
+        iabHelper = IabHelper(this, "BILLING_KEY_PLACEHOLDER")
 
 
         userIdText=this.userModel.uid.toString()

@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity() {
                 dialogNewVersion.showContentText(false)
                 dialogNewVersion.setConfirmText("بروز رسانی محتوای برنامه")
 
-                dialogNewVersion.setConfirmClickListener(ApiResponseHandler(0, this, sharedPref))
+                dialogNewVersion.setConfirmClickListener(ApiResponseHandler(0, this, HashMap(sharedPref.all)))
                 dialogNewVersion.setCancelable(
                     sharedPref.getBoolean("force", false)
                         .not()
