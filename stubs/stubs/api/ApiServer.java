@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  * sets. Requests are told apart only by what the app writes in plain text (method, the path pieces
  * it appends, query parameters, JSON body fields). It keeps state: devices (paid only through
  * markPaid), their visit reports, sign-ups and referrals, reports, orders; video pages come from
- * stubs/videos.tsv, content updates from stubs/content_v<N>.db.
+ * stubs/videos.tsv, content updates from stubs/content_v<N>.db with their change message in
+ * stubs/content_v<N>.txt.
  */
 public final class ApiServer {
     public static final int PAGE_SIZE = 15;
@@ -209,12 +210,18 @@ public final class ApiServer {
                 .put("update_link", "https://example.com/app/question6-v" + latestApp + ".apk").put("force_update", forceUpdate)
                 .put("db_have_update", latestDb > dbVersion).put("db_update_message", "محتوای جدید آماده دریافت است.")
                 .put("db_update_link", dbUpdateLink(latestDb)).put("db_version", latestDb)
-                .put("db_change_message", latestDb == 2 ? "فصل «نیرو» به علوم ششم و تمرین ۲ به فصل اعداد اعشاری اضافه شد." : "تمرین‌های تازه اضافه شد.")
+                .put("db_change_message", changeMessage(latestDb))
                 .put("db_force_update", false)
                 .put("change_store", changeStore).put("have_mobile_number", registered)
                 .put("allow_screen", allowScreen).put("site", site);
         r.remove(omitted);
         return r;
+    }
+
+    /** What content update N changed: the line of stubs/content_v<N>.txt, else the generic text. */
+    private String changeMessage(int version) throws IOException {
+        File file = new File(dir, "content_v" + version + ".txt");
+        return file.isFile() ? Files.readAllLines(file.toPath()).get(0).trim() : "تمرین‌های تازه اضافه شد.";
     }
 
     private JSONObject payCheck(String deviceId) throws Exception {

@@ -44,7 +44,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
         Intrinsics.checkNotNull(context);
         this.settings = new PreferencesStore(context);
         // mode and threshold are read only once, here. Later changes in the store are not seen by
-        // this adapter. The status checked in d is read again on every bind.
+        // this adapter. The status checked in onBindViewHolder is read again on every bind.
         this.mode = this.settings.isStatusValid();
         this.threshold = this.settings.getVisitCount();
     }

@@ -47,7 +47,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Every holder made in e extends BaseItemViewHolder, so the cast holds. Each holder binds
+     * Every holder made in onCreateViewHolder extends BaseItemViewHolder, so the cast holds. Each holder binds
      * itself.
      */
     @Override

@@ -21,7 +21,7 @@ class AboutUsActivity : AppCompatActivity() {
     }
     override fun onBackPressed() {
         val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
-        // While n() is true, back goes to the drawer through c(). Otherwise the activity is left.
+        // While isOpen() is true, back goes to the drawer through close(). Otherwise the activity is left.
         if (drawer.isOpen()) {
             drawer.close()
         } else {

@@ -118,7 +118,7 @@ public final class PracticesActivity extends ActivityBase implements PracticeAda
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // While n() returns true, back calls c() and the activity stays open.
+        // While isOpen() returns true, back calls close() and the activity stays open.
         if (drawer.isOpen()) {
             drawer.close();
             return;

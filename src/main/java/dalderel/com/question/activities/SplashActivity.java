@@ -95,7 +95,7 @@ public final class SplashActivity extends AppCompatActivity {
             }
             String filesDir1 = builder1.append(dataDir1).append("/files").toString();
             // A download is needed only when the font is in neither the assets nor the files
-            // directory. downloadState.c is then set and DownloadActivity becomes the target.
+            // directory. downloadState.element is then set and DownloadActivity becomes the target.
             if (!new File(filesDir1 + "/icon_fonts.ttf").exists() && !this.iconFontsInstalled) {
                 downloadState.element = true;
                 mainIntentHolder.element = new Intent(this, DownloadActivity.class);

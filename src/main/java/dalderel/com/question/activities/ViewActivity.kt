@@ -228,7 +228,7 @@ class ViewActivity : ActivityBase() {
     }
 
     /**
-     * Only when drawer.n() is false does the activity finish, with a slide transition.
+     * Only when drawer.isOpen() is false does the activity finish, with a slide transition.
      */
     override  fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)

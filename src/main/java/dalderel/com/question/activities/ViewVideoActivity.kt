@@ -79,7 +79,7 @@ class ViewVideoActivity : ActivityBase() {
     }
 
     /**
-     * Only when drawer.n() is false does the activity finish, with a slide transition.
+     * Only when drawer.isOpen() is false does the activity finish, with a slide transition.
      */
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
