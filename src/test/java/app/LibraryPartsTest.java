@@ -75,6 +75,12 @@ public class LibraryPartsTest {
         assertEquals("a/1 b/2", provider.getUserAgent());
         registry.libraries.add(new LibraryVersion("c", "3"));
         assertEquals("a/1 b/2 c/3", provider.getUserAgent());
+        // Another thread registers libraries, under the set's lock, while the string is built.
+        Thread writer = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) synchronized (registry.libraries) { registry.libraries.add(new LibraryVersion("x" + i, "1")); }
+        });
+        writer.start();
+        while (writer.isAlive()) provider.getUserAgent();
     }
 
     @Test

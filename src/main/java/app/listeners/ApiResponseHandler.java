@@ -284,6 +284,10 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                             videoListActivity.isLoading = true;
                         }
                         videoListActivity.isLoadingNextPage = false;
+                    } else {
+                        // A failed page stops the loaders, as an error reply does.
+                        videoListActivity.progressBar.setVisibility(8);
+                        videoListActivity.swipeRefresh.setRefreshing(false);
                     }
                     return;
                 default:
@@ -294,8 +298,8 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                     Intrinsics.checkNotNull(networkResponse);
                     byte[] bytes = networkResponse.data;
                     Intrinsics.checkNotNullExpressionValue(bytes, "response!!.data");
-                    JSONObject json = new JSONObject(new String(bytes, Charsets.UTF_8));
                     try {
+                        JSONObject json = new JSONObject(new String(bytes, Charsets.UTF_8));
                         String image = json.getString("image");
                         String link = json.getString("url");
                         if (!Intrinsics.areEqual(image, "")) {

@@ -90,6 +90,8 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy is removed, so that no truncated database is opened.
+            new File(str + "/icon_fonts.ttf").delete();
         }
     }
 
@@ -168,9 +170,10 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
                     sQLiteDatabase4.setVersion(1);
                 }
             } else {
-                // A missing file is copied from the assets and then opened by recursing.
+                // A missing file is copied from the assets and then opened by recursing, once the
+                // copy is there.
                 copyFontFile(String.valueOf(this.filesDir));
-                openDatabase(null);
+                if (FontFile.exists(String.valueOf(this.filesDir))) openDatabase(null);
             }
         } catch (Exception ignored) {
         }

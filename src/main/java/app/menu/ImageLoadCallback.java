@@ -43,8 +43,9 @@ public final class ImageLoadCallback implements Response.Listener {
             // The body is decoded as UTF-8 before parsing.
             jSONObject = new JSONObject(str);
         } catch (JSONException e) {
-            // A malformed response is passed on to the caller unchecked.
-            throw sneakyThrow(e);
+            // A malformed response, such as an error page, is only logged and no view changes.
+            e.printStackTrace();
+            return;
         }
         try {
             // If either field is absent, the JSONException below is only logged and no view
@@ -71,14 +72,5 @@ public final class ImageLoadCallback implements Response.Listener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Rethrows a checked exception without declaring it. T is inferred as RuntimeException at the
-     * call site.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -221,7 +221,7 @@ class MainMenuHelper(@JvmField var activity: AppCompatActivity) {
         else if(pref.getRefPrice()==0)
             viewAffiliate.text = "اعتبار شما : صفر تومان"
         else
-            viewAffiliate.text = "اعتبار شما : " + pref.getRefPrice().toString().replace("000","") + " هزار تومان"
+            viewAffiliate.text = "اعتبار شما : " + (pref.getRefPrice() / 1000.0).toString().removeSuffix(".0") + " هزار تومان"
         viewAffiliate.setOnClickListener(CommonClickListener(this,3))
 
         val btn_nav_home: LinearLayout = activity.findViewById<View>(R.id.sidebar_home) as LinearLayout
@@ -435,7 +435,7 @@ class MainMenuHelper(@JvmField var activity: AppCompatActivity) {
     fun openWhatsApp(text:String?) {
         var customText:String = text.toString();
         if (!text.isNullOrEmpty()) {
-            customText = customText.replace(" ","%20");
+            customText = Uri.encode(customText);
         }else{
             customText = "";
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,9 +57,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     emptyFlag = 0;
                 }
                 if (emptyFlag == 0) {
-                    // The replaced copy is not kept; the message is sent as it is.
-                    message.replace(" ", "%20");
-                    text = message;
+                    // The message is encoded for the link's query.
+                    text = Uri.encode(message);
                 }
                 // The message, with its trailing newline, is appended to the chat link as the
                 // prefilled text.

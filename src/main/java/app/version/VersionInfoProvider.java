@@ -1,7 +1,7 @@
 package app.version;
 
-import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class VersionInfoProvider implements UserAgentProvider {
@@ -39,8 +39,8 @@ public final class VersionInfoProvider implements UserAgentProvider {
         final LibraryRegistry registry = this.registry;
         Set<LibraryInfo> registered;
         synchronized (registry.libraries) {
-            // unmodifiableSet returns a read-only view of the live set, not a copy.
-            registered = Collections.unmodifiableSet(registry.libraries);
+            // A copy taken under the lock, so another thread's add can't change it while it is read.
+            registered = new LinkedHashSet<>(registry.libraries);
         }
         // With no registered libraries the fixed part is returned alone, so no trailing space is
         // added.
@@ -53,7 +53,7 @@ public final class VersionInfoProvider implements UserAgentProvider {
         final LibraryRegistry registry2 = this.registry;
         Set<LibraryInfo> registered2;
         synchronized (registry2.libraries) {
-            registered2 = Collections.unmodifiableSet(registry2.libraries);
+            registered2 = new LinkedHashSet<>(registry2.libraries);
         }
         sb.append(joinLibraries(registered2));
         return sb.toString();

@@ -31,7 +31,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import app.menu.ImageLoadCallback;
 import app.model.PreferencesStore;
+import com.android.volley.NetworkResponse;
 import dalderel.com.question.activities.*;
 import dalderel.com.question6.R;
 import stubs.api.ApiServer;
@@ -154,6 +156,9 @@ public class LaunchMenuTest extends Harness {
         assertEquals(2, app.getSystemService(NotificationManager.class).getNotificationChannels().size());
         waitUntil("the banner", () -> m.findViewById(R.id.imgTopBanner).getVisibility() == View.VISIBLE
                 && m.findViewById(R.id.imgLogo).getVisibility() == View.GONE);
+        // A banner reply that is not JSON, such as an error page, leaves the banner as it is.
+        new ImageLoadCallback(m.findViewById(R.id.imgLogo), m.findViewById(R.id.imgTopBanner), m).onResponse(new NetworkResponse("<html>502</html>".getBytes()));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.imgTopBanner).getVisibility());
         row(m.getWindow().getDecorView(), "حل تمرین کتاب‌ها").performClick();
         assertEquals(BookActivity.class.getName(), target(m));
         waitUntil("the visit report", () -> server.visits(DEVICE).size() == 1);
@@ -203,7 +208,7 @@ public class LaunchMenuTest extends Harness {
         click(root, R.id.menu_support);
         View sup = dialog().getWindow().getDecorView();
         click(sup, R.id.dialogButtonOK);
-        assertEquals("https://wa.me/989000000000?text=" + DEVICE + "question6google\n", link(m));
+        assertEquals("https://wa.me/989000000000?text=" + DEVICE + "question6google%0A", link(m));
         click(sup, R.id.dialogButtonTelegram);
         assertTrue(link(m).startsWith("https://t.me/sampleapps_admin?text=" + DEVICE + "question6google"));
         row(root, "معرفی به دوستان").performClick();

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import app.dialogs.ReportDialog;
+import app.listeners.ApiResponseHandler;
+import com.android.volley.NetworkResponse;
 import app.model.PreferencesStore;
 import dalderel.com.question.activities.BuyActivity;
 import dalderel.com.question.activities.ViewActivity;
@@ -59,6 +61,9 @@ public class PracticeViewTest extends Harness {
         assertEquals("'1',", p.getFreeChapters());
         assertNull(ShadowDialog.getLatestDialog());
         waitUntil("the ad banner", () -> a.findViewById(R.id.adBanner).getVisibility() == View.VISIBLE);
+        // An empty ad reply leaves the banner as it is.
+        new ApiResponseHandler(3, a.findViewById(R.id.adBanner), a).onResponse(new NetworkResponse(new byte[0]));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.adBanner).getVisibility());
     }
 
     /** Visits count only new practices; the buy dialog from the 2nd with the remaining count; reports on even counts online. */

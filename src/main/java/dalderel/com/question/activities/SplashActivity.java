@@ -77,7 +77,7 @@ public final class SplashActivity extends AppCompatActivity {
         boolean assetPresent = false;
         try {
             // The asset counts as present only if it opens; any IOException means absent.
-            assets.open("icon_fonts.ttf");
+            assets.open("icon_fonts.ttf").close();
             assetPresent = true;
         } catch (IOException e2) {
         }
