@@ -6,14 +6,13 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.common.zza;
 
-public final class DynamiteLoaderV2Proxy extends v3.a_2 implements DynamiteLoaderV2 {
+public final class DynamiteLoaderV2Proxy extends zza implements DynamiteLoaderV2 {
 
     @Override
     public final IObjectWrapper createModule(ObjectWrapper<?> wrappedContext, String str, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException {
-        Parcel data = C();
-        // Only read for its side effect of loading v3.c; the value is unused.
-        int marker = v3.c.a;
+        Parcel data = zza();
         // The write order is context, name, int, second context. The reader must follow it
         // exactly.
         data.writeStrongBinder(wrappedContext);
@@ -22,7 +21,7 @@ public final class DynamiteLoaderV2Proxy extends v3.a_2 implements DynamiteLoade
         // The second context is added last, after the int, which keeps the first three fields laid
         // out as in the first loader interface.
         data.writeStrongBinder(wrappedContext2);
-        Parcel reply = D(data, 2);
+        Parcel reply = zzB(2, data);
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
@@ -30,14 +29,13 @@ public final class DynamiteLoaderV2Proxy extends v3.a_2 implements DynamiteLoade
 
     @Override
     public final IObjectWrapper createModuleFromRemote(ObjectWrapper<?> wrappedContext, String str, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException {
-        Parcel data = C();
-        int marker = v3.c.a;
+        Parcel data = zza();
         data.writeStrongBinder(wrappedContext);
         data.writeString(str);
         data.writeInt(i);
         data.writeStrongBinder(wrappedContext2);
         // Same layout as createModule; only the number passed with it differs, 3 instead of 2.
-        Parcel reply = D(data, 3);
+        Parcel reply = zzB(3, data);
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;

@@ -1,7 +1,7 @@
 package app.scope;
 
-import i3.a_2;
+import com.google.android.gms.common.api.Api;
 
-public final class NoOpObject extends a_2<Object, Object> {
+public final class NoOpObject extends Api.AbstractClientBuilder<Api.Client, Object> {
 
 }

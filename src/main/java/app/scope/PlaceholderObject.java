@@ -1,7 +1,7 @@
 package app.scope;
 
-import i3.a_2;
+import com.google.android.gms.common.api.Api;
 
-public final class PlaceholderObject extends a_2<Object, Object> {
+public final class PlaceholderObject extends Api.AbstractClientBuilder<Api.Client, Object> {
 
 }
