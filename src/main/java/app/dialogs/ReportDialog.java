@@ -17,8 +17,6 @@ import dalderel.com.question6.R;
  * which reads the text and the ids below and posts the report.
  */
 public final class ReportDialog extends Dialog {
-    public static final int defaultValue = 0;
-
     public final ViewActivity activity;
     public final int reportId;
     public final PreferencesStore prefHolder;

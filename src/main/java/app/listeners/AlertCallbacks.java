@@ -9,9 +9,6 @@ import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-import dalderel.com.question.activities.ChaptersActivity;
-import dalderel.com.question.activities.MainActivity;
-
 /**
  * One class serves three callback roles. mode matters only for the error callback.
  */
@@ -32,7 +29,6 @@ public final class AlertCallbacks implements SweetAlertDialog.OnSweetClickListen
             }
             case 1:
         }
-        int n = MainActivity.defaultValue;
     }
 
     // Reply listener: only logs the reply, like the error branch logs the error.
@@ -47,7 +43,6 @@ public final class AlertCallbacks implements SweetAlertDialog.OnSweetClickListen
 
     @Override
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
-        int n = ChaptersActivity.DEFAULT_VALUE;
         // Runs for every mode; the click handler ignores mode.
         sweetAlertDialog.dismissWithAnimation();
     }

@@ -55,7 +55,6 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                     SplashActivity splashActivity = (SplashActivity) this.target;
                     PreferencesStore preferencesStore = (PreferencesStore) this.extra;
                     JSONObject response = (JSONObject) result;
-                    int splashValue = SplashActivity.initialValue;
                     Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                     Intrinsics.checkNotNullParameter(preferencesStore, "$userModel");
                     Intrinsics.checkNotNullParameter(response, "response");
@@ -294,7 +293,6 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                     ImageView imageView = (ImageView) this.target;
                     Context context = (Context) this.extra;
                     NetworkResponse networkResponse = (NetworkResponse) result;
-                    int viewValue = ViewActivity.defaultValue;
                     Intrinsics.checkNotNull(networkResponse);
                     byte[] bytes = networkResponse.data;
                     Intrinsics.checkNotNullExpressionValue(bytes, "response!!.data");
@@ -326,7 +324,6 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
         MainActivity mainActivity = (MainActivity) this.target;
         // A copy of the content-update prefs, which MainActivity clears right after showing the notice.
         Map<?, ?> sharedPreferences = (Map<?, ?>) this.extra;
-        int i = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         Intrinsics.checkNotNullParameter(sharedPreferences, "$updateInfo");
         Intrinsics.checkNotNullParameter(sweetAlertDialog, "sDialog");
@@ -349,7 +346,6 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
     public final void onErrorResponse(VolleyError error) {
         ViewActivity viewActivity = (ViewActivity) this.target;
         AppCompatActivity activity = (AppCompatActivity) this.extra;
-        int i = ViewActivity.defaultValue;
         Intrinsics.checkNotNullParameter(viewActivity, "this$0");
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Log.i("ViewActivity", "increaseAmount: " + error.getMessage());

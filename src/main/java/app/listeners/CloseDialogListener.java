@@ -21,7 +21,6 @@ public final class CloseDialogListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         MainActivity mainActivity = this.activity;
-        int n2 = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
         if (mainMenuHelper != null) {

@@ -8,8 +8,6 @@ import app.menu.MainMenuHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import dalderel.com.question.activities.ViewActivity;
-
 public final class CommonClickListener implements View.OnClickListener {
     public final int kind;
     public final MainMenuHelper commonMethods;
@@ -19,7 +17,6 @@ public final class CommonClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 MainMenuHelper mainMenuHelper = this.commonMethods;
-                int i = ViewActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(mainMenuHelper, "$commonMethods2");
                 mainMenuHelper.openBuyActivity();
                 return;

@@ -52,7 +52,6 @@ public final class DeferredTask implements Runnable {
                     SplashActivity splashActivity = (SplashActivity) this.owner;
                     BooleanRef downloadState = (BooleanRef) this.extra;
                     ObjectRef mainIntentHolder = (ObjectRef) this.payload;
-                    int n = SplashActivity.initialValue;
                     Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                     Intrinsics.checkNotNullParameter(downloadState, "$downloadDb");
                     Intrinsics.checkNotNullParameter(mainIntentHolder, "$mainIntent");
@@ -170,7 +169,6 @@ public final class DeferredTask implements Runnable {
             BuyActivity buyActivity = (BuyActivity) this.owner;
             Handler handler = (Handler) this.extra;
             String string = (String) this.payload;
-            int n = BuyActivity.DEFAULT_VALUE;
             Intrinsics.checkNotNullParameter(buyActivity, "this$0");
             Intrinsics.checkNotNullParameter(handler, "$mHandler");
             Intrinsics.checkNotNullParameter(string, "$url");

@@ -37,7 +37,6 @@ public final class DialogClickListener implements View.OnClickListener {
             switch (kind) {
                 case 0:
                     ViewActivity viewActivity = (ViewActivity) this.target;
-                    int i = ViewActivity.defaultValue;
                     Intrinsics.checkNotNullParameter(viewActivity, "this$0");
                     if (viewActivity.getCommonMethods().isNetworkAvailable()) {
                         ProductInfo practice = viewActivity.practice;
@@ -70,7 +69,6 @@ public final class DialogClickListener implements View.OnClickListener {
                     return;
                 case 1:
                     ReportDialog reportDialog2 = (ReportDialog) this.target;
-                    int j = ReportDialog.defaultValue;
                     Intrinsics.checkNotNullParameter(reportDialog2, "this$0");
                     EditText editText = reportDialog2.reportInput;
                     if (editText == null) {

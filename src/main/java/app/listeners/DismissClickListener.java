@@ -3,9 +3,6 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import dalderel.com.question.activities.MainActivity;
-import dalderel.com.question.activities.ViewActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,7 +18,6 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 Dialog dialog = this.dialog;
-                int n = ViewActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
@@ -29,7 +25,6 @@ public final class DismissClickListener implements View.OnClickListener {
             case 0:
         }
         Dialog dialog = this.dialog;
-        int n = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
     }

@@ -21,7 +21,6 @@ public final class LinkClickListener implements View.OnClickListener {
         switch (this.mode) {
             default: {
                 MainActivity mainActivity = this.activity;
-                int n = MainActivity.defaultValue;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
                 if (mainMenuHelper == null) {
@@ -41,7 +40,6 @@ public final class LinkClickListener implements View.OnClickListener {
             case 0:
         }
         MainActivity mainActivity = this.activity;
-        int n = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
         if (mainMenuHelper != null) {

@@ -2,14 +2,11 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import dalderel.com.question.activities.MainActivity;
-
 /**
- * Does nothing beyond reading a static field.
+ * Does nothing.
  */
 public final class NoopDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        int n2 = MainActivity.defaultValue;
     }
 }

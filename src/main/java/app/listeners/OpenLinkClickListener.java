@@ -34,7 +34,6 @@ public final class OpenLinkClickListener implements View.OnClickListener {
         }
         String string2 = (String)this.data;
         MainActivity mainActivity = (MainActivity)this.context;
-        int n = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(string2, "$adUrl");
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // An empty ad URL makes the click do nothing. Any other value is opened as given.

@@ -18,7 +18,6 @@ public final class OpenLinkClickListener2 implements SweetAlertDialog.OnSweetCli
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
         String str = this.link;
         Context context = this.activity;
-        int i = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(str, "$link");
         Intrinsics.checkNotNullParameter(context, "this$0");
         Intrinsics.checkNotNullParameter(sweetAlertDialog, "sDialog");

@@ -54,7 +54,6 @@ public final class StoreDialogListener implements DialogInterface.OnClickListene
             case 0:
         }
         MainActivity mainActivity = (MainActivity)this.target;
-        int n2 = MainActivity.defaultValue;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // finishAffinity closes this activity and the ones below it in the same task, not just the
         // current screen.

@@ -25,7 +25,6 @@ public final class UpdateDialogTask implements Runnable {
         DownloadActivity downloadActivity = this.activity;
         int n = this.extra;
         String string2 = this.code;
-        int n2 = DownloadActivity.initialValue;
         Intrinsics.checkNotNullParameter(downloadActivity, "this$0");
         MainMenuHelper mainMenuHelper = downloadActivity.commonMethods;
         if (mainMenuHelper == null) {

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import dalderel.com.question.activities.ViewActivity;
-
 public final class UrlClickListener implements View.OnClickListener {
     public final int kind;
     public final String url;
@@ -18,7 +16,6 @@ public final class UrlClickListener implements View.OnClickListener {
             case 0:
                 String str = this.url;
                 Context context2 = this.context;
-                int i = ViewActivity.defaultValue;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
                 intent.addFlags(268435456);
                 context2.startActivity(intent);

@@ -52,7 +52,6 @@ public final class DrawerMenuListener implements View.OnClickListener {
             default:
                 ImageShowActivity imageShowActivity = (ImageShowActivity) this.owner;
                 String str = (String) this.extra;
-                int initialValue = ImageShowActivity.INITIAL_VALUE;
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the intent is
                 // started from the application context.

@@ -297,9 +297,4 @@ class BuyActivity:ActivityBase(){
         super.onDestroy()
         iabHelper = null
     }
-
-    companion object {
-        @JvmField
-        val DEFAULT_VALUE = 0
-    }
 }

@@ -20,7 +20,7 @@ import dalderel.com.question6.R
 
 class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
     companion object {
-        @JvmField val DEFAULT_VALUE = 0
+        private const val DEFAULT_VALUE = 0
     }
 
     var chapters: ArrayList<Chapter>? = null

@@ -18,7 +18,6 @@ public final class DownloadActivity extends AppCompatActivity {
     public MainMenuHelper commonMethods;
     public PreferencesStore userModel;
     public String updateLink;
-    public static final int initialValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

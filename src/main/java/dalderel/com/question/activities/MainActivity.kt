@@ -305,7 +305,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        @JvmField
-        val defaultValue = 0
+
     }
 }

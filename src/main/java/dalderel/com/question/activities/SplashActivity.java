@@ -29,7 +29,6 @@ public final class SplashActivity extends AppCompatActivity {
     public PreferencesStore userModel;
     public boolean iconFontsInstalled;
     public MainMenuHelper commonMethods;
-    public static final int initialValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

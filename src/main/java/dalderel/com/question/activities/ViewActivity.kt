@@ -287,9 +287,4 @@ class ViewActivity : ActivityBase() {
 
     
 
-
-    companion object {
-        @JvmField
-        val defaultValue = 0
-    }
 }

@@ -23,9 +23,4 @@ class ImageShowActivity : AppCompatActivity() {
 
         imageView.setOnClickListener(DrawerMenuListener(1, this, link))
     }
-
-    companion object {
-        @JvmField
-        val INITIAL_VALUE = 0
-    }
 }
