@@ -44,7 +44,7 @@ public final class DialogClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("practice");
                             throw null;
                         }
-                        int practiceId = practice.kind;
+                        int practiceId = practice.id;
                         PreferencesStore userModel = viewActivity.getUserModel();
                         MainMenuHelper commonMethods = viewActivity.getCommonMethods();
                         ProductInfo practice2 = viewActivity.practice;
@@ -52,8 +52,8 @@ public final class DialogClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("practice");
                             throw null;
                         }
-                        int points = practice2.points;
-                        ReportDialog reportDialog = new ReportDialog(viewActivity, practiceId, userModel, commonMethods, points);
+                        int pageNumber = practice2.pageNumber;
+                        ReportDialog reportDialog = new ReportDialog(viewActivity, practiceId, userModel, commonMethods, pageNumber);
                         reportDialog.show();
                         Pair dialogSize = viewActivity.getCommonMethods().getDialogSize(0.6d);
                         int intValue = ((Number) dialogSize.getFirst()).intValue();

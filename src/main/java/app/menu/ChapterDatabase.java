@@ -112,15 +112,13 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase(this.dbKey).rawQuery("SELECT id,name,nic_name,free FROM chapters WHERE book_id='" + bookId + "' ORDER BY id ASC", null);
         if (cursor.moveToFirst()) {
             do {
-                StatusInfo statusInfo = new StatusInfo(0);
-                statusInfo.code = cursor.getInt(cursor.getColumnIndex("id"));
-                String string = cursor.getString(cursor.getColumnIndex("name"));
-                statusInfo.label = string;
-                String string2 = cursor.getString(cursor.getColumnIndex("nic_name"));
-                statusInfo.detail = string2;
+                StatusInfo chapter = new StatusInfo(0);
+                chapter.id = cursor.getInt(cursor.getColumnIndex("id"));
+                chapter.name = cursor.getString(cursor.getColumnIndex("name"));
+                chapter.nicName = cursor.getString(cursor.getColumnIndex("nic_name"));
                 // The free column is read but not stored.
                 cursor.getInt(cursor.getColumnIndex("free"));
-                arrayList.add(statusInfo);
+                arrayList.add(chapter);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -132,20 +130,18 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
      */
     public final StatusInfo getChapter(int id) {
         Cursor cursor = getReadableDatabase(this.dbKey).rawQuery("SELECT * FROM chapters WHERE id='" + id + "'", null);
-        StatusInfo statusInfo = new StatusInfo(0);
+        StatusInfo chapter = new StatusInfo(0);
         if (cursor.moveToFirst()) {
-            statusInfo.code = cursor.getInt(cursor.getColumnIndex("id"));
-            String string = cursor.getString(cursor.getColumnIndex("name"));
-            statusInfo.label = string;
-            String string2 = cursor.getString(cursor.getColumnIndex("nic_name"));
-            statusInfo.detail = string2;
+            chapter.id = cursor.getInt(cursor.getColumnIndex("id"));
+            chapter.name = cursor.getString(cursor.getColumnIndex("name"));
+            chapter.nicName = cursor.getString(cursor.getColumnIndex("nic_name"));
             cursor.getInt(cursor.getColumnIndex("book_id"));
             cursor.getInt(cursor.getColumnIndex("free"));
         }
         cursor.close();
         // Closes the shared handle after each call, so the next access reopens the file.
         close();
-        return statusInfo;
+        return chapter;
     }
 
     /**

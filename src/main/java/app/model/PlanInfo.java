@@ -5,9 +5,9 @@ public final class PlanInfo {
         public PlanInfo(int i) {
         }
 
-        public int version = -1;
-        public String title = "";
-        public String description = "";
+        public int id = -1;
+        public String name = "";
+        public String image = "";
 
         public PlanInfo() {
             this(0);

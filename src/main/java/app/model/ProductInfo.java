@@ -5,12 +5,12 @@ public final class ProductInfo {
         public ProductInfo(int i) {
         }
 
-        public int kind = -1;
+        public int id = -1;
+        public String content = "";
+        public int chapterId = -1;
+        public int pageNumber = -1;
         public String name = "";
-        public int priceCents = -1;
-        public int points = -1;
-        public String message = "";
-        public String url = "";
+        public String newContent = "";
 
         public ProductInfo() {
             this(0);

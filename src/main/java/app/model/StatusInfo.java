@@ -5,9 +5,9 @@ public final class StatusInfo {
         public StatusInfo(int i) {
         }
 
-        public int code = -1;
-        public String label = "";
-        public String detail = "";
+        public int id = -1;
+        public String name = "";
+        public String nicName = "";
 
         public StatusInfo() {
             this(0);

@@ -62,9 +62,9 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         BookViewHolder bookViewHolder = (BookViewHolder) holder;
-        PlanInfo planInfo = this.books.get(i);
-        bookViewHolder.nameView.setText(planInfo.title);
-        Glide.with(this.context).load("file:///android_asset/books/" + planInfo.description).into(bookViewHolder.coverView);
+        PlanInfo book = this.books.get(i);
+        bookViewHolder.nameView.setText(book.name);
+        Glide.with(this.context).load("file:///android_asset/books/" + book.image).into(bookViewHolder.coverView);
     }
 
     public final class BookViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

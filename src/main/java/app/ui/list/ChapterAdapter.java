@@ -65,16 +65,16 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) holder;
-        StatusInfo statusInfo = this.chapters.get(i);
-        chapterViewHolder.titleView.setText(statusInfo.label);
-        chapterViewHolder.niceNameView.setText(statusInfo.detail);
+        StatusInfo chapter = this.chapters.get(i);
+        chapterViewHolder.titleView.setText(chapter.name);
+        chapterViewHolder.niceNameView.setText(chapter.nicName);
         // The lock icon is shown only while the current status is 0.
         if (this.settings.isStatusValid() == 0) {
             boolean locked = true;
             // A row is unlocked if mode is nonzero, the test count is above threshold, or the
             // chapter id is marked free. With threshold 3, a count of 4 unlocks and a count of 3
             // stays locked.
-            if (this.mode != 0 || this.threshold < this.settings.getTestCount() || this.settings.isFreeChapter(String.valueOf(statusInfo.code))) {
+            if (this.mode != 0 || this.threshold < this.settings.getTestCount() || this.settings.isFreeChapter(String.valueOf(chapter.id))) {
                 locked = false;
             }
             chapterViewHolder.lockView.setImageResource(locked ? R.drawable.locked : R.drawable.unlocked);

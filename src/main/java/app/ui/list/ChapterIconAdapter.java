@@ -62,9 +62,9 @@ public final class ChapterIconAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ChapterIconViewHolder chapterIconViewHolder = (ChapterIconViewHolder) holder;
-        StatusInfo statusInfo = this.chapters.get(i);
-        chapterIconViewHolder.titleView.setText(statusInfo.label);
-        chapterIconViewHolder.niceNameView.setText(statusInfo.detail);
+        StatusInfo chapter = this.chapters.get(i);
+        chapterIconViewHolder.titleView.setText(chapter.name);
+        chapterIconViewHolder.niceNameView.setText(chapter.nicName);
         // The icon is set on every bind, so a recycled row never shows an image from an earlier
         // item.
         chapterIconViewHolder.lockView.setImageResource(R.drawable.vicon);

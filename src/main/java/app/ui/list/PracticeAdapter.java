@@ -62,15 +62,15 @@ public final class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         PracticeViewHolder practiceViewHolder = (PracticeViewHolder) holder;
-        ProductInfo productInfo = this.pages.get(i);
+        ProductInfo practice = this.pages.get(i);
         // The label is the title followed by the page number in parentheses. For example, title
         // "A" and page 5 give "A صفحه (5)".
-        practiceViewHolder.nameView.setText(productInfo.message + " صفحه (" + productInfo.points + ")");
+        practiceViewHolder.nameView.setText(practice.name + " صفحه (" + practice.pageNumber + ")");
         // A nonzero status shows the book icon and no lock state. Every branch sets an icon, so
         // recycled rows never keep an old one.
         if (this.settings.isStatusValid() != 0) {
             practiceViewHolder.iconView.setImageResource(R.drawable.book_icon);
-        } else if (this.settings.isStatusValid() != 0 || this.threshold < this.settings.getTestCount() || this.settings.isFreePractice(String.valueOf(productInfo.kind))) {
+        } else if (this.settings.isStatusValid() != 0 || this.threshold < this.settings.getTestCount() || this.settings.isFreePractice(String.valueOf(practice.id))) {
             practiceViewHolder.iconView.setImageResource(R.drawable.unlocked);
         } else {
             practiceViewHolder.iconView.setImageResource(R.drawable.locked);

@@ -20,7 +20,7 @@ class BookActivity: AppCompatActivity(), OnBookClickListener {
     public override fun onItemClick(pos: Int) {
         val i = Intent(this, ChaptersActivity::class.java)
         // pos indexes books, the same list the adapter displays. Row "id" is passed as "book_id".
-        i.putExtra("book_id", books!![pos].version)
+        i.putExtra("book_id", books!![pos].id)
         startActivity(i)
         overridePendingTransition(
             R.anim.slide_in_left, R.anim.slide_out_right
@@ -42,8 +42,8 @@ class BookActivity: AppCompatActivity(), OnBookClickListener {
 
         val db = ChapterDatabase(this)
         val pId = ArrayList<Book>()
-        // Each row becomes a Book: id goes to version, name to title and image to description. An
-        // empty table leaves the grid empty.
+        // Each row becomes a Book with its id, name and image. An empty table leaves the grid
+        // empty.
         val slidesIndex = db.getReadableDatabase(db.dbKey).rawQuery("SELECT * FROM books ORDER BY sort ASC", null)
 
         // looping through all rows and adding to list
@@ -51,9 +51,9 @@ class BookActivity: AppCompatActivity(), OnBookClickListener {
             do {
                 val pInfo = Book()
                 // getColumnIndex returns -1 for a missing column, which makes the getter throw.
-                pInfo.version = slidesIndex.getInt(slidesIndex.getColumnIndex("id"))
-                pInfo.title = slidesIndex.getString(slidesIndex.getColumnIndex("name"))
-                pInfo.description = slidesIndex.getString(slidesIndex.getColumnIndex("image"))
+                pInfo.id = slidesIndex.getInt(slidesIndex.getColumnIndex("id"))
+                pInfo.name = slidesIndex.getString(slidesIndex.getColumnIndex("name"))
+                pInfo.image = slidesIndex.getString(slidesIndex.getColumnIndex("image"))
 
                 pId.add(pInfo)
             } while (slidesIndex.moveToNext())

@@ -108,7 +108,7 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
             val visitCount = userModel.visitCount
             if (visitCount >= userModel.testCount) {
 
-                val chapterId = this.chapters!![position].code.toString()
+                val chapterId = this.chapters!![position].id.toString()
                 if(!userModel.isFreeChapter(chapterId)) {
 
                     // ViewActivity is created only to reach showBuyDialog, with this activity
@@ -136,7 +136,7 @@ class ChaptersActivity : ActivityBase(), ChapterAdapter.OnChapterClickListener {
 
         val intent = Intent(this, ViewActivity::class.java)
 
-        val chapterId=this.chapters!![position].code
+        val chapterId=this.chapters!![position].id
 
 
         val readableDatabase =this.database.getReadableDatabase(this.database.dbKey)

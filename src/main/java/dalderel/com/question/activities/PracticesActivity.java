@@ -52,13 +52,11 @@ public final class PracticesActivity extends ActivityBase implements PracticeAda
         Cursor mCursor = db.getReadableDatabase(db.dbKey).rawQuery(sql, null);
         if (mCursor.moveToFirst()) {
             do {
-                // ProductInfo fields hold practice columns: kind is the id, priceCents the chapter
-                // id, points the page number, message the name.
                 ProductInfo practice = new ProductInfo(0);
-                practice.kind = mCursor.getInt(mCursor.getColumnIndex("id"));
-                practice.priceCents = mCursor.getInt(mCursor.getColumnIndex("chapter_id"));
-                practice.points = mCursor.getInt(mCursor.getColumnIndex("page_number"));
-                practice.message = mCursor.getString(mCursor.getColumnIndex("name"));
+                practice.id = mCursor.getInt(mCursor.getColumnIndex("id"));
+                practice.chapterId = mCursor.getInt(mCursor.getColumnIndex("chapter_id"));
+                practice.pageNumber = mCursor.getInt(mCursor.getColumnIndex("page_number"));
+                practice.name = mCursor.getString(mCursor.getColumnIndex("name"));
                 practices.add(practice);
             } while (mCursor.moveToNext());
         }
@@ -67,7 +65,7 @@ public final class PracticesActivity extends ActivityBase implements PracticeAda
         userModel = new PreferencesStore(this);
 
         StatusInfo chapter = db.getChapter(chapterId);
-        String title = "پاسخ تمرین های " + chapter.label;
+        String title = "پاسخ تمرین های " + chapter.name;
 
         ((TextView) findViewById(R.id.txt_title)).setText(title);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.practices_list);
@@ -92,7 +90,7 @@ public final class PracticesActivity extends ActivityBase implements PracticeAda
         // id is listed as free open. Any other practice shows the buy dialog.
         if (this.userModel.isStatusValid() == 0 &&
                 this.userModel.getVisitCount() >= this.userModel.getTestCount() &&
-                !this.userModel.isFreePractice(String.valueOf(practices.get(index).kind))) {
+                !this.userModel.isFreePractice(String.valueOf(practices.get(index).id))) {
             new ViewActivity().showBuyDialog(this);
             return;
         }
@@ -110,7 +108,7 @@ public final class PracticesActivity extends ActivityBase implements PracticeAda
         // index must point into practices, in the same order the adapter shows them.
         Intent i = new Intent(this, ViewActivity.class);
         // The practice id, stored in kind, goes out as the "id" extra.
-        i.putExtra("id", practices.get(index).kind);
+        i.putExtra("id", practices.get(index).id);
         startActivity(i);
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }

@@ -49,7 +49,7 @@ class VideoChaptersActivity : AppCompatActivity(), ChapterIconAdapter.OnChapterI
         // a toast and no navigation.
         if (commonMethods.isNetworkAvailable()) {
             val intent3 = Intent(this, VideoListActivity::class.java)
-            intent3.putExtra("chapter_id", chapters!!.get(position).code)
+            intent3.putExtra("chapter_id", chapters!!.get(position).id)
             startActivity(intent3)
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } else

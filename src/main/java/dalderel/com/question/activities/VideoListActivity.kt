@@ -65,7 +65,7 @@ class VideoListActivity : AppCompatActivity(), VideoAdapter.OnVideoClickListener
         videos = ArrayList<VideoItem>()
 
         val chapter = db.getChapter(chapterId)
-        findViewById<TextView>(R.id.txt_title).setText("${chapter.label} ")
+        findViewById<TextView>(R.id.txt_title).setText("${chapter.name} ")
 
         recyclerView = findViewById<RecyclerView>(R.id.video_list)
         swipeRefresh = findViewById(R.id.swipeRefresh)

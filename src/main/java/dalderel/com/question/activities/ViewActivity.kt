@@ -90,33 +90,33 @@ class ViewActivity : ActivityBase() {
         // If no row matches, single_practice keeps whatever ProductInfo(0) sets.
         var single_practice: ProductInfo = ProductInfo(0)
         if (c.moveToFirst()) {
-            single_practice.kind = c.getInt(c.getColumnIndex("id"))
+            single_practice.id = c.getInt(c.getColumnIndex("id"))
             // A null column and an empty column both become "", so later length checks need no
             // null handling.
-            if (c.getString(c.getColumnIndex("content")) == null || c.getString(c.getColumnIndex("content")).length == 0) single_practice.name =
-                "" else single_practice.name =
+            if (c.getString(c.getColumnIndex("content")) == null || c.getString(c.getColumnIndex("content")).length == 0) single_practice.content =
+                "" else single_practice.content =
                 c.getString(c.getColumnIndex("content"))
-            if (c.getString(c.getColumnIndex("new_content")) == null || c.getString(c.getColumnIndex("new_content")).length == 0) single_practice.url =
-                "" else single_practice.url =
+            if (c.getString(c.getColumnIndex("new_content")) == null || c.getString(c.getColumnIndex("new_content")).length == 0) single_practice.newContent =
+                "" else single_practice.newContent =
                 c.getString(c.getColumnIndex("new_content"))
-            single_practice.priceCents = c.getInt(c.getColumnIndex("chapter_id"))
-            single_practice.points = c.getInt(c.getColumnIndex("page_number"))
-            single_practice.message = c.getString(c.getColumnIndex("name"))
+            single_practice.chapterId = c.getInt(c.getColumnIndex("chapter_id"))
+            single_practice.pageNumber = c.getInt(c.getColumnIndex("page_number"))
+            single_practice.name = c.getString(c.getColumnIndex("name"))
         }
         c.close()
         dbHelper.close()
         practice = single_practice
-        var selected_chapter: StatusInfo = dbHelper.getChapter(practice.priceCents)
-        val title_description = "سوالات درس " + selected_chapter.label
+        var selected_chapter: StatusInfo = dbHelper.getChapter(practice.chapterId)
+        val title_description = "سوالات درس " + selected_chapter.name
         (findViewById<View>(R.id.txt_title) as TextView).text = title_description
         webView = findViewById<View>(R.id.webview_content) as WebView
         val content: String
         // new_content wins whenever it is non-empty. The legacy content column is read only as a
         // fallback.
-        var output: String = practice.url
+        var output: String = practice.newContent
         // Stored content is reversed before being decrypted; old entries hold only an image
         if (output == null || output.length == 0) {
-            content = practice.name
+            content = practice.content
             val tmpString = StringBuilder(content)
             output = Encrypt.decrypt(tmpString.reverse().toString())
             // Decrypted text without a data URI is treated as raw base64 JPEG. For example, "abc"
@@ -189,7 +189,7 @@ class ViewActivity : ActivityBase() {
             // These are recorded after the isFreePractice check, so that check reflects the state
             // before this visit.
             userModel.addFreePractice(chapter_id.toString())
-            userModel.addFreeChapter(practice.priceCents.toString())
+            userModel.addFreeChapter(practice.chapterId.toString())
             // A report is sent only for a new practice, when online, and on even counts (2, 4, 6,
             // …).
             if (!isFreePractice && commonMethods.isNetworkAvailable() && visitCount % 2 == 0) {
