@@ -25,12 +25,12 @@ public final class DataCollectionState {
         Context metadataContext;
         // On API 24 and up, the manifest is read through the context chosen here. Below that, the
         // given context is used as is.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             metadataContext = !ContextCompat.isDeviceProtectedStorage(context) ? ContextCompat.createDeviceProtectedStorageContext(context) : context;
         } else {
             metadataContext = context;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.firebase.common.prefs:" + prefsKey, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.google.firebase.common.prefs:" + prefsKey, Context.MODE_PRIVATE);
         this.callback = callback;
         String enabledKey = "firebase_data_collection_default_enabled";
         boolean enabledByDefault = true;
@@ -40,9 +40,9 @@ public final class DataCollectionState {
             try {
                 PackageManager packageManager = metadataContext.getPackageManager();
                 if (packageManager != null) {
-                    // Flag 128 is GET_META_DATA. Without it, metaData is left null and the
-                    // manifest value is never seen.
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(metadataContext.getPackageName(), 128);
+                    // Without GET_META_DATA, metaData is left null and the manifest value is
+                    // never seen.
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(metadataContext.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationInfo != null) {
                         Bundle bundle = applicationInfo.metaData;
                         if (bundle != null && bundle.containsKey(enabledKey)) {

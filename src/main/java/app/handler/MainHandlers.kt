@@ -15,7 +15,7 @@ private var choreographer: Choreographer? = null
  * constructor through reflection, and fall back to an ordinary Handler if it is absent.
  */
 fun createHandler(looper: Looper): Handler {
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val createMethod =
             Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
         return createMethod.invoke(null, looper) as Handler

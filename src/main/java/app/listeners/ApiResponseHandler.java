@@ -193,7 +193,7 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         if (videoListActivity.currentPage == 1) {
                             View view = videoListActivity.progressBar;
                             if (view != null) {
-                                view.setVisibility(8);
+                                view.setVisibility(View.GONE);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                                 throw null;
@@ -209,8 +209,8 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                                 Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                                 throw null;
                             }
-                            emptyView.setVisibility(8);
-                            videoListActivity.findViewById(R.id.cardEmpty).setVisibility(0);
+                            emptyView.setVisibility(View.GONE);
+                            videoListActivity.findViewById(R.id.cardEmpty).setVisibility(View.VISIBLE);
                         }
                         int lastIndex = length - 1;
                         if (0 <= lastIndex) {
@@ -285,7 +285,7 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         videoListActivity.isLoadingNextPage = false;
                     } else {
                         // A failed page stops the loaders, as an error reply does.
-                        videoListActivity.progressBar.setVisibility(8);
+                        videoListActivity.progressBar.setVisibility(View.GONE);
                         videoListActivity.swipeRefresh.setRefreshing(false);
                     }
                     return;
@@ -301,13 +301,13 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
                         String image = json.getString("image");
                         String link = json.getString("url");
                         if (!Intrinsics.areEqual(image, "")) {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             Glide.with(context).load(image).into(imageView);
                             if (!Intrinsics.areEqual(link, "")) {
                                 imageView.setOnClickListener(new UrlClickListener(0, context, link));
                             }
                         } else {
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                         }
                     } catch (JSONException jsonException) {
                         jsonException.printStackTrace();
@@ -352,7 +352,7 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
         Dialog dialog = viewActivity.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
-            Toast.makeText(activity, "خطایی رخ داد!", 0).show();
+            Toast.makeText(activity, "خطایی رخ داد!", Toast.LENGTH_SHORT).show();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("progressDialog");

@@ -25,13 +25,13 @@ public final class CommonClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainMenuHelper2, "this$0");
                 Context applicationContext = mainMenuHelper2.activity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
-                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", 0);
+                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
-                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", 0);
+                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
-                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("first_user_view", 0), "context.getSharedPrefere\u2026EW, Context.MODE_PRIVATE)");
-                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("update_app", 0), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
-                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("db_update_app", 0), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("first_user_view", Context.MODE_PRIVATE), "context.getSharedPrefere\u2026EW, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("update_app", Context.MODE_PRIVATE), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext.getSharedPreferences("db_update_app", Context.MODE_PRIVATE), "context.getSharedPrefere\u2026PP, Context.MODE_PRIVATE)");
                 StringBuilder sb = new StringBuilder();
                 sb.append((Object) sharedPreferences2.getString("uid", ""));
                 sb.append("question6");

@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 
 import kotlin.text.Charsets;
 
@@ -127,7 +128,7 @@ public final class DeferredTask implements Runnable {
                         Charset charset = Charsets.UTF_8;
                         // The base address is kept Base64-encoded in appVersionEndpoint and is
                         // decoded with Charsets.UTF_8 before use.
-                        String string7 = new String(Base64.decode(mainMenuHelper3.appVersionEndpoint, 0), charset);
+                        String string7 = new String(Base64.decode(mainMenuHelper3.appVersionEndpoint, Base64.DEFAULT), charset);
                         // If the decoded base is "B/", this gives
                         // "B/69/2?device_name=Pixel+7&store=...&db_version=1&token=". Here
                         // db_version defaults to 1 and the token to an empty string.
@@ -139,7 +140,7 @@ public final class DeferredTask implements Runnable {
                         ApiResponseHandler apiResponseHandler = new ApiResponseHandler(1, splashActivity2, storePreferenceModel);
                         JSONObject jSONObject2 = jSONObject;
                         AlertCallbacks dialogButtonListener = new AlertCallbacks(1);
-                        JsonObjectRequest jsonRequest = new JsonObjectRequest(1, string9, jSONObject2, apiResponseHandler, dialogButtonListener);
+                        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, string9, jSONObject2, apiResponseHandler, dialogButtonListener);
                         MainMenuHelper mainMenuHelper4 = splashActivity.commonMethods;
                         if (mainMenuHelper4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("commonMethods");

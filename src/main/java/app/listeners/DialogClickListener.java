@@ -18,6 +18,7 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 
 import kotlin.text.Charsets;
 
@@ -65,7 +66,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         }
                         return;
                     }
-                    Toast.makeText(viewActivity, "برای گزارش مشکل باید به اینترنت متصل باشید.", 0).show();
+                    Toast.makeText(viewActivity, "برای گزارش مشکل باید به اینترنت متصل باشید.", Toast.LENGTH_SHORT).show();
                     return;
                 case 1:
                     ReportDialog reportDialog2 = (ReportDialog) this.target;
@@ -90,7 +91,7 @@ public final class DialogClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             String message = editText3.getText().toString();
-                            byte[] decode = Base64.decode(reportDialog2.settings.reportSendEndpoint, 0);
+                            byte[] decode = Base64.decode(reportDialog2.settings.reportSendEndpoint, Base64.DEFAULT);
                             Intrinsics.checkNotNullExpressionValue(decode, "decode(sendReport, Base64.DEFAULT)");
                             Charset charset = Charsets.UTF_8;
                             String url = new String(decode, charset);
@@ -111,12 +112,12 @@ public final class DialogClickListener implements View.OnClickListener {
                             jsonObject.put("message", message);
                             DownloadCallback listener = new DownloadCallback(reportDialog2);
                             AlertCallbacks errorListener = new AlertCallbacks(4);
-                            JsonObjectRequest request = new JsonObjectRequest(1, url, jsonObject, listener, errorListener);
+                            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, listener, errorListener);
                             reportDialog2.settings.enqueueVolleyRequest(request);
                             return;
                         }
                     }
-                    Toast.makeText(reportDialog2.activity, "\u062a\u0648\u0636\u06cc\u062d\u0627\u062a \u06a9\u0627\u0645\u0644 \u062a\u0631\u06cc \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f !", 0).show();
+                    Toast.makeText(reportDialog2.activity, "\u062a\u0648\u0636\u06cc\u062d\u0627\u062a \u06a9\u0627\u0645\u0644 \u062a\u0631\u06cc \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f !", Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     RegistrationController registrationController = (RegistrationController) this.target;

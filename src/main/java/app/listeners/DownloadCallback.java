@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -73,7 +74,7 @@ public final class DownloadCallback implements Response.Listener<JSONObject>, Re
         // The video list could not be loaded: hide the loader and stop the refresh spinner.
         VideoListActivity videoListActivity = (VideoListActivity) this.target;
         Log.i("VideoListActivity", "onErrorResponse: " + error.getMessage());
-        videoListActivity.progressBar.setVisibility(8);
+        videoListActivity.progressBar.setVisibility(View.GONE);
         videoListActivity.swipeRefresh.setRefreshing(false);
     }
 

@@ -17,14 +17,14 @@ public final class UrlClickListener implements View.OnClickListener {
                 String str = this.url;
                 Context context2 = this.context;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context2.startActivity(intent);
                 return;
             default:
                 String str2 = this.url;
                 Context context3 = this.context;
                 Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str2));
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context3.startActivity(intent2);
                 return;
         }

@@ -43,7 +43,7 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
         SQLiteDatabase.loadLibs(context);
         String dataDir;
         // Below API 17 the data directory path is built from the package name.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             ApplicationInfo applicationInfo = context != null ? context.getApplicationInfo() : null;
             dataDir = applicationInfo != null ? applicationInfo.dataDir : null;
         } else {

@@ -55,7 +55,7 @@ public final class DrawerMenuListener implements View.OnClickListener {
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the intent is
                 // started from the application context.
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A null extra becomes the text "null" here rather than a null Uri.
                 intent2.setData(Uri.parse("" + str));
                 imageShowActivity.getApplication().startActivity(intent2);

@@ -36,7 +36,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         // Uses the given progress view when there is one, and otherwise the platform default.
         View view = this.progressView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return this.progressView;
         }
         return super.getVideoLoadingProgressView();
@@ -45,7 +45,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final void onHideCustomView() {
         super.onHideCustomView();
-        this.contentLayout.setVisibility(0);
+        this.contentLayout.setVisibility(View.VISIBLE);
         // The stored reference is what lets the view be removed here, and it is cleared after
         // removal.
         this.container.removeView(this.customView);
@@ -60,6 +60,6 @@ public final class FullscreenChromeClient extends WebChromeClient {
         this.container.addView(view);
         // The content is hidden (8 is GONE) only while the custom view is shown, and restored in
         // onHideCustomView.
-        this.contentLayout.setVisibility(8);
+        this.contentLayout.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package app.menu;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.NetworkResponse;
@@ -55,14 +56,14 @@ public final class ImageLoadCallback implements Response.Listener {
             // An empty image hides the banner (8 is GONE) and never shows the placeholder's
             // replacement.
             if ("".equals(string)) {
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
                 return;
             }
             // The placeholder is optional and may be null.
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             Glide.with(context).load(string).into(imageView2);
             // The banner only becomes clickable when a non-empty url is given.
             if ("".equals(string2)) {

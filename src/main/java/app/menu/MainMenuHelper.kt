@@ -162,7 +162,7 @@ class MainMenuHelper(@JvmField var activity: AppCompatActivity) {
     }
 
     fun enqueueVolleyRequest(stringRequest: Request<*>) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 ProviderInstaller.installIfNeeded(activity.applicationContext)
             } catch (e2: Exception) {
@@ -175,7 +175,7 @@ class MainMenuHelper(@JvmField var activity: AppCompatActivity) {
 
 
     fun enqueueBannerRequest(stringRequest: PriceJsonRequest) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 ProviderInstaller.installIfNeeded(activity.applicationContext)
             } catch (e2: Exception) {

@@ -37,11 +37,11 @@ public final class MenuClickListener implements View.OnClickListener {
             case 0:
                 MainMenuHelper mainMenuHelper = this.menuHelper;
                 Context applicationContext = mainMenuHelper.activity.getApplicationContext();
-                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", 0);
-                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", 0);
-                applicationContext.getSharedPreferences("first_user_view", 0);
-                applicationContext.getSharedPreferences("update_app", 0);
-                applicationContext.getSharedPreferences("db_update_app", 0);
+                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", Context.MODE_PRIVATE);
+                applicationContext.getSharedPreferences("first_user_view", Context.MODE_PRIVATE);
+                applicationContext.getSharedPreferences("update_app", Context.MODE_PRIVATE);
+                applicationContext.getSharedPreferences("db_update_app", Context.MODE_PRIVATE);
                 // The message is the uid, "question6" and the active store. Missing values fall
                 // back to an empty uid and "google".
                 String str = sharedPreferences2.getString("uid", "") + "question6" + sharedPreferences.getString("active_store", "google");

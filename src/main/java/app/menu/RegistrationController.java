@@ -3,6 +3,7 @@ package app.menu;
 import android.app.Dialog;
 import android.os.Build;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 import app.listeners.AlertCallbacks;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Request;
 
 import app.model.PreferencesStore;
 
@@ -58,7 +60,7 @@ public final class RegistrationController {
                     final Pattern checkMobile = Pattern.compile("09\\d{9}");
                     if (checkMobile.matcher(sMobile).matches()) {
                         // 8 is View.GONE, which hides an error left from an earlier attempt.
-                        dialogErrorText.setVisibility(8);
+                        dialogErrorText.setVisibility(View.GONE);
                         MainMenuHelper apiClient = this.apiClient;
                         final String deviceId = String.valueOf(preferenceStore.getUid());
                         // Device name and ref code are URL-encoded. The mobile needs no encoding
@@ -74,13 +76,13 @@ public final class RegistrationController {
                             "/69/" + sMobile + "?device_id="
                             + deviceId + "&v=2&" + "device_name=" + deviceName
                             + ("&store=" + apiClient.getActiveStore()) + ("&android=" + Build.VERSION.SDK_INT) + ("&app_version=2&ref_code=" + URLEncoder.encode(code, "utf-8")));
-                        final JsonObjectRequest request = new JsonObjectRequest(0, url, null, new SplashRequestCallback(this), new AlertCallbacks(2));
+                        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new SplashRequestCallback(this), new AlertCallbacks(2));
                         final MainMenuHelper apiClient2 = this.apiClient;
                         // The dialog closes and the success toast shows as soon as the request is
                         // queued, before any reply. The reply only updates stored preferences.
                         apiClient2.enqueueVolleyRequest(request);
                         dialog.dismiss();
-                        Toast.makeText(this.activity, "ثبت نام شما با موفقیت انجام شد.", 0).show();
+                        Toast.makeText(this.activity, "ثبت نام شما با موفقیت انجام شد.", Toast.LENGTH_SHORT).show();
 
                         return;
                     }
@@ -97,8 +99,8 @@ public final class RegistrationController {
 
             dialogErrorText.setText(message);
             // 0 is View.VISIBLE.
-            dialogErrorText.setVisibility(0);
-            Snackbar.make(coordinatorLayout, dialogErrorText.getText(), -1).show();
+            dialogErrorText.setVisibility(View.VISIBLE);
+            Snackbar.make(coordinatorLayout, dialogErrorText.getText(), Snackbar.LENGTH_SHORT).show();
         } catch (Throwable thrown) {
             // Checked exceptions such as an unsupported encoding are rethrown unchecked.
             throw rethrow(thrown);
@@ -134,7 +136,7 @@ public final class RegistrationController {
             SplashRequestCallback errorListener = new SplashRequestCallback(this);
             // SplashRequestCallback takes the fifth position here, the one AlertCallbacks
             // takes in submitRegistration.
-            final JsonObjectRequest request = new JsonObjectRequest(1, url, jsonRequest, listener, errorListener);
+            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonRequest, listener, errorListener);
             apiClient = this.apiClient;
 
             apiClient.enqueueVolleyRequest(request);

@@ -24,7 +24,7 @@ public final class SplashRequestCallback implements Response.Listener, Response.
     public final void onErrorResponse(VolleyError error) {
         RegistrationController controller = this.controller;
         // Shows the error as a short toast, since 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(controller.activity, String.valueOf(error) + " خطا ", 0).show();
+        Toast.makeText(controller.activity, String.valueOf(error) + " خطا ", Toast.LENGTH_SHORT).show();
     }
 
     @Override

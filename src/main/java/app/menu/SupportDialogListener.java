@@ -20,11 +20,11 @@ public final class SupportDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainMenuHelper mainMenuHelper = this.menuHelper;
         Context applicationContext = mainMenuHelper.activity.getApplicationContext();
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", 0);
-        SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", 0);
-        applicationContext.getSharedPreferences("first_user_view", 0);
-        applicationContext.getSharedPreferences("update_app", 0);
-        applicationContext.getSharedPreferences("db_update_app", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", Context.MODE_PRIVATE);
+        applicationContext.getSharedPreferences("first_user_view", Context.MODE_PRIVATE);
+        applicationContext.getSharedPreferences("update_app", Context.MODE_PRIVATE);
+        applicationContext.getSharedPreferences("db_update_app", Context.MODE_PRIVATE);
         // Missing values fall back to an empty uid and "google". The trailing newline is kept.
         mainMenuHelper.openWhatsApp(sharedPreferences2.getString("uid", "") + "question6" + sharedPreferences.getString("active_store", "google") + "\n");
     }

@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import com.google.android.material.R;
 import com.google.android.material.resources.TextAppearanceFontCallback;
@@ -36,31 +37,30 @@ public final class TextAppearance {
    * context}.
    */
   public TextAppearance(Context context, int resId) {
-    // Attribute indices refer to Material's R.styleable.TextAppearance, in the order aapt gives it.
     TypedArray a = context.obtainStyledAttributes(resId, R.styleable.TextAppearance);
-    textSize = a.getDimension(0, 0);
-    textColor = AttrResources.resolveColorStateList(context, a, 3);
-    AttrResources.resolveColorStateList(context, a, 4);
-    AttrResources.resolveColorStateList(context, a, 5);
-    textStyle = a.getInt(2, Typeface.NORMAL);
-    fontFamilyIndex = a.getInt(1, 1);
-    int fontFamilyResourceId = a.hasValue(R.styleable.TextAppearance_fontFamily) ? R.styleable.TextAppearance_fontFamily : 10;
+    textSize = a.getDimension(R.styleable.TextAppearance_android_textSize, 0);
+    textColor = AttrResources.resolveColorStateList(context, a, R.styleable.TextAppearance_android_textColor);
+    AttrResources.resolveColorStateList(context, a, R.styleable.TextAppearance_android_textColorHint);
+    AttrResources.resolveColorStateList(context, a, R.styleable.TextAppearance_android_textColorLink);
+    textStyle = a.getInt(R.styleable.TextAppearance_android_textStyle, Typeface.NORMAL);
+    fontFamilyIndex = a.getInt(R.styleable.TextAppearance_android_typeface, 1);
+    int fontFamilyResourceId = a.hasValue(R.styleable.TextAppearance_fontFamily) ? R.styleable.TextAppearance_fontFamily : R.styleable.TextAppearance_android_fontFamily;
     fontId = a.getResourceId(fontFamilyResourceId, 0);
     fontFamily = a.getString(fontFamilyResourceId);
 
     a.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
 
-    shadowColor = AttrResources.resolveColorStateList(context, a, 6);
-    shadowDx = a.getFloat(7, 0);
-    shadowDy = a.getFloat(8, 0);
-    shadowRadius = a.getFloat(9, 0);
+    shadowColor = AttrResources.resolveColorStateList(context, a, R.styleable.TextAppearance_android_shadowColor);
+    shadowDx = a.getFloat(R.styleable.TextAppearance_android_shadowDx, 0);
+    shadowDy = a.getFloat(R.styleable.TextAppearance_android_shadowDy, 0);
+    shadowRadius = a.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0);
 
     a.recycle();
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       TypedArray a2 = context.obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
-      hasLetterSpacing = a2.hasValue(0);
-      letterSpacing = a2.getFloat(0, 0);
+      hasLetterSpacing = a2.hasValue(R.styleable.MaterialTextAppearance_android_letterSpacing);
+      letterSpacing = a2.getFloat(R.styleable.MaterialTextAppearance_android_letterSpacing, 0);
       a2.recycle();
     } else {
       hasLetterSpacing = false;
@@ -139,18 +139,18 @@ public final class TextAppearance {
           };
 
       if (context.isRestricted()) {
-        fontResultCallback.callbackFailAsync(-4, null);
+        fontResultCallback.callbackFailAsync(FontRequestCallback.FAIL_REASON_SECURITY_VIOLATION, null);
       } else {
         ResourcesCompat.getFont(context, fontId, fontResultCallback, null);
       }
     } catch (Resources.NotFoundException e) {
       // The font resource is missing; report the failure so the fallback font is used.
       fontResolved = true;
-      callback.onFontRetrievalFailed(1);
+      callback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
     } catch (Exception e) {
       Log.d("TextAppearance", "Error loading font " + fontFamily, e);
       fontResolved = true;
-      callback.onFontRetrievalFailed(-3);
+      callback.onFontRetrievalFailed(FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
     }
   }
 

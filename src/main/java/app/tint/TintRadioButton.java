@@ -61,7 +61,7 @@ public final class TintRadioButton extends AppCompatRadioButton {
         // Theme colors are applied on attach only when the tint list read back is null, so a tint
         // list already set is kept.
         if (this.useThemeColors) {
-            ColorStateList supportButtonTintList = Build.VERSION.SDK_INT >= 21 ? CompoundButtonCompat.getButtonTintList(this) : this.getSupportButtonTintList();
+            ColorStateList supportButtonTintList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? CompoundButtonCompat.getButtonTintList(this) : this.getSupportButtonTintList();
             if (supportButtonTintList == null) {
                 this.setUseMaterialThemeColors(true);
             }

@@ -80,8 +80,8 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
             chapterViewHolder.lockView.setImageResource(locked ? R.drawable.locked : R.drawable.unlocked);
             return;
         }
-        // Value 4 is View.INVISIBLE, so the icon keeps its space and rows stay aligned.
-        chapterViewHolder.lockView.setVisibility(4);
+        // Invisible, not gone, so the icon keeps its space and rows stay aligned.
+        chapterViewHolder.lockView.setVisibility(View.INVISIBLE);
     }
 
     public final class ChapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

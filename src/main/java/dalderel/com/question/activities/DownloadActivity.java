@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.listeners.UpdateDialogTask;
 import app.menu.MainMenuHelper;
@@ -25,11 +26,9 @@ public final class DownloadActivity extends AppCompatActivity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
-                // These are FLAG_TRANSLUCENT_STATUS (cleared) and
-                // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (added). Without the second, setStatusBarColor
-                // has no effect.
-                window.clearFlags(67108864);
-                window.addFlags(Integer.MIN_VALUE);
+                // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no effect.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
             }
         } catch (Exception e) {

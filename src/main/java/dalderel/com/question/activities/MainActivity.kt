@@ -35,6 +35,7 @@ import app.menu.MainMenuHelper
 import app.model.PreferencesStore
 import app.notification.NotificationHelper
 import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.Request
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import dalderel.com.question6.R
@@ -178,7 +179,7 @@ class MainActivity : AppCompatActivity() {
                         userModel.buyPrefs.getString("free_practice", "").toString()
                     )
                     val testRequest = JsonObjectRequest(
-                        0,
+                        Request.Method.GET,
                         url,
                         null,
                         DownloadCallback(userModel),

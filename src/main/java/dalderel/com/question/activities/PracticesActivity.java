@@ -97,7 +97,7 @@ public final class PracticesActivity extends ActivityBase implements PracticeAda
         // With the same status, opening also needs a network connection; offline, the dialog only
         // informs and nothing opens.
         if (this.userModel.isStatusValid() == 0 && !this.commonMethods.isNetworkAvailable()) {
-            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             sweetAlertDialog.setTitleText("");
             sweetAlertDialog.setContentText(getString(R.string.free_version_offline));
             sweetAlertDialog.setConfirmText("متوجه شدم");

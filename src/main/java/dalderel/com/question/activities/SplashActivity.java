@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,10 +37,9 @@ public final class SplashActivity extends AppCompatActivity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
-                // FLAG_TRANSLUCENT_STATUS is cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added.
-                // setStatusBarColor needs both.
-                window.clearFlags(67108864);
-                window.addFlags(Integer.MIN_VALUE);
+                // setStatusBarColor needs both flag changes.
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
             }
         } catch (Exception e) {
@@ -60,7 +60,7 @@ public final class SplashActivity extends AppCompatActivity {
         String dataDir;
         // Both branches build the app's files path; below API 17 the package name stands in for
         // ApplicationInfo.dataDir.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             builder = new StringBuilder();
             ApplicationInfo applicationInfo = getApplicationInfo();
             dataDir = applicationInfo != null ? applicationInfo.dataDir : null;
@@ -84,7 +84,7 @@ public final class SplashActivity extends AppCompatActivity {
         if (!assetPresent) {
             StringBuilder builder1;
             String dataDir1;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 builder1 = new StringBuilder();
                 ApplicationInfo applicationInfo = getApplicationInfo();
                 dataDir1 = applicationInfo != null ? applicationInfo.dataDir : null;
@@ -104,7 +104,7 @@ public final class SplashActivity extends AppCompatActivity {
         // This toast appears only when the font is in the assets but not yet in the files
         // directory.
         if (!needsDownload && !this.iconFontsInstalled) {
-            Toast.makeText(this, "در حال نصب برنامه صبور باشید...", 1).show();
+            Toast.makeText(this, "در حال نصب برنامه صبور باشید...", Toast.LENGTH_LONG).show();
         }
 
         CharSequence uid = this.userModel.getUid();

@@ -23,6 +23,7 @@ import app.model.PreferencesStore
 import app.model.VideoItem
 import app.ui.list.VideoAdapter
 import com.android.volley.Response
+import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
 import dalderel.com.question6.R
@@ -165,7 +166,7 @@ class VideoListActivity : AppCompatActivity(), VideoAdapter.OnVideoClickListener
 
         // Each call hands the handler its own new list.
         val canonicalRequest =
-            JsonObjectRequest(0, finalUrl, null,
+            JsonObjectRequest(Request.Method.GET, finalUrl, null,
                 ApiResponseHandler(2, this, data) as Response.Listener<JSONObject>, DownloadCallback(
                     this
                 )

@@ -28,6 +28,7 @@ import app.base.ActivityBase
 import app.listeners.AlertCallbacks
 
 import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.Request
 
 import dalderel.com.question.helpers.Encrypt
 import dalderel.com.question6.R
@@ -195,7 +196,7 @@ class ViewActivity : ActivityBase() {
             if (!isFreePractice && commonMethods.isNetworkAvailable() && visitCount % 2 == 0) {
                 val  url : String = commonMethods.buildTestUrl(userModel.uid.toString(), userModel.visitCount.toString(),
                     userModel.getFreeChapters(), userModel.getFreePractices())
-                val request: JsonObjectRequest = JsonObjectRequest(0, url, null, AlertCallbacks(1), AlertCallbacks(3))
+                val request: JsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, null, AlertCallbacks(1), AlertCallbacks(3))
                 commonMethods.enqueueVolleyRequest(request)
             }
         }
