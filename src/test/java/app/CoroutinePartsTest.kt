@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kotlin.coroutines.CoroutineContext
 
-/** The coroutine parts (job 17): CombinedContext and the main-looper HandlerOperation. */
+/** The coroutine parts: CombinedContext and the main-looper HandlerOperation. */
 @RunWith(RobolectricTestRunner::class)
 class CoroutinePartsTest {
 

@@ -57,7 +57,7 @@ import dynamite.DynamiteLoaderProxy;
 import dynamite.DynamiteLoaderV2Proxy;
 import tint.TintHelper;
 
-/** The library parts (job 17), each through its own public call. */
+/** The library parts, each through its own public call. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 

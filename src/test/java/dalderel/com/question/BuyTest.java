@@ -31,7 +31,7 @@ import dalderel.com.question.activities.BookActivity;
 import dalderel.com.question.activities.BuyActivity;
 import dalderel.com.question6.R;
 
-/** Job 12: the buy screen, its sign-up dialog and the pay check against the stand-in server. */
+/** The buy screen, its sign-up dialog and the pay check against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest extends Harness {
     SharedPreferences buy() { return app.getSharedPreferences("buy_shared_pref", 0); }

@@ -25,7 +25,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import dalderel.com.question.activities.*;
 import dalderel.com.question6.R;
 
-/** Jobs 4-6: books, chapters and practices from the shipped content DB, with the free-version rules. */
+/** Books, chapters and practices from the shipped content DB, with the free-version rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends Harness {
     static RecyclerView list(Activity a, int id) {
@@ -76,7 +76,7 @@ public class ContentTest extends Harness {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** Job 4: books in sort order with names and covers; a click opens that book's chapters. */
+    /** Books in sort order with names and covers; a click opens that book's chapters. */
     @Test
     public void booksOpenTheirChapters() {
         BookActivity a = launch(BookActivity.class, new Intent(app, BookActivity.class).putExtra("paid_access", "1"));
@@ -91,7 +91,7 @@ public class ContentTest extends Harness {
         assertEquals(1, next.getIntExtra("book_id", -1));
     }
 
-    /** Job 5: a book's chapters under its name, unlocked for a new free user; a click opens its first practice (0 when none); no chapters for a missing book. */
+    /** A book's chapters under its name, unlocked for a new free user; a click opens its first practice (0 when none); no chapters for a missing book. */
     @Test
     public void chaptersOpenTheirFirstPractice() {
         ChaptersActivity a = open(ChaptersActivity.class, "book_id", 2);
@@ -140,7 +140,7 @@ public class ContentTest extends Harness {
         assertEquals(7, nextStarted(a).getIntExtra("id", -1));
     }
 
-    /** Job 6: practices by page then name; a click opens the practice; a chapter without practices shows the empty card. */
+    /** Practices by page then name; a click opens the practice; a chapter without practices shows the empty card. */
     @Test
     public void practicesByPageThenName() {
         PracticesActivity a = open(PracticesActivity.class, "chapter_id", 1);

@@ -25,7 +25,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import dalderel.com.question.activities.*;
 import dalderel.com.question6.R;
 
-/** Job 13: the content update from the main menu's notice to the new rows on the books screens. */
+/** The content update from the main menu's notice to the new rows on the books screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends Harness {
     static String rows(RecyclerView rv, int id) {

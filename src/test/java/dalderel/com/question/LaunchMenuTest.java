@@ -38,7 +38,7 @@ import dalderel.com.question.activities.*;
 import dalderel.com.question6.R;
 import stubs.api.ApiServer;
 
-/** Jobs 1, 2, 3, 16: launch, main menu, drawer and about us, against the stand-in API server. */
+/** Launch, main menu, drawer and about us, against the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMenuTest extends Harness {
     private SharedPreferences prefs(String name) { return app.getSharedPreferences(name, 0); }

@@ -26,7 +26,7 @@ import dalderel.com.question.activities.BuyActivity;
 import dalderel.com.question.activities.ViewActivity;
 import dalderel.com.question6.R;
 
-/** Jobs 7-8: a practice's page, the free-version visit rules and the problem report. */
+/** A practice's page, the free-version visit rules and the problem report. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeViewTest extends Harness {
     ViewActivity view(int id) {
@@ -46,7 +46,7 @@ public class PracticeViewTest extends Harness {
         return new PreferencesStore(app).getVisitCount();
     }
 
-    /** Job 7: a free user's first practice: decrypted page, chapter title, rotate hint, visit recorded, ad banner. */
+    /** A free user's first practice: decrypted page, chapter title, rotate hint, visit recorded, ad banner. */
     @Test
     public void freeUserViewsAPractice() {
         launchApp();
@@ -131,7 +131,7 @@ public class PracticeViewTest extends Harness {
         assertEquals(View.VISIBLE, a.findViewById(R.id.adBanner).getVisibility());
     }
 
-    /** Job 8: report offline is refused; short text refused; else POSTed with app, device, practice and page, then thanked and closed. */
+    /** Report offline is refused; short text refused; else POSTed with app, device, practice and page, then thanked and closed. */
     @Test
     public void reportAProblem() {
         launchApp();

@@ -34,7 +34,7 @@ import dalderel.com.question.activities.VideoListActivity;
 import dalderel.com.question.activities.ViewVideoActivity;
 import dalderel.com.question6.R;
 
-/** Jobs 9-11: video chapters, the paged video list and the player, against the stand-in server. */
+/** Video chapters, the paged video list and the player, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends Harness {
 
@@ -68,7 +68,7 @@ public class VideoTest extends Harness {
         return Collections.frequency(server.requests(), "videos");
     }
 
-    /** Job 9: chapters of book 0 with the video icon; offline a toast, online the chapter's video list. */
+    /** Chapters of book 0 with the video icon; offline a toast, online the chapter's video list. */
     @Test
     public void videoChapters() {
         VideoChaptersActivity a = launch(VideoChaptersActivity.class);
@@ -88,7 +88,7 @@ public class VideoTest extends Harness {
         assertEquals(8, next.getIntExtra("chapter_id", 0));
     }
 
-    /** Job 10: a chapter's videos; a free one opens the player, a locked one the buy dialog. */
+    /** A chapter's videos; a free one opens the player, a locked one the buy dialog. */
     @Test
     public void videoList() {
         VideoListActivity a = videos(8);
@@ -113,7 +113,7 @@ public class VideoTest extends Harness {
         assertEquals(BuyActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
-    /** Job 11: labels, the iframe page with the escaped URL, the full-screen swap and the free user's ad. */
+    /** Labels, the iframe page with the escaped URL, the full-screen swap and the free user's ad. */
     @Test
     public void player() {
         Intent i = new Intent(app, ViewVideoActivity.class).putExtra("title", "جلسه ۱").putExtra("url", "https://v.example.com/e?a=1&b=\"x\"")
