@@ -23,8 +23,7 @@ public final class AlertCallbacks implements SweetAlertDialog.OnSweetClickListen
         // message.
         switch (this.mode) {
             default: {
-                String string2 = "save onResponse: " + it.getMessage();
-                Log.i((String)"SplashActivity", (String)string2);
+                Log.i("SplashActivity", "save onResponse: " + it.getMessage());
                 return;
             }
             case 1:

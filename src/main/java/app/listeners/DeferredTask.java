@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,40 +60,38 @@ public final class DeferredTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("userModel");
                         throw null;
                     }
-                    String string2 = userModel.getUid();
-                    Intrinsics.checkNotNull(string2);
+                    String uid = userModel.getUid();
+                    Intrinsics.checkNotNull(uid);
                     // The uid is written only while the stored one is empty, so an existing uid is
                     // never overwritten by the device id.
-                    if (string2.length() == 0) {
+                    if (uid.length() == 0) {
                         PreferencesStore userPreferenceModel = splashActivity.userModel;
                         if (userPreferenceModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("userModel");
                             throw null;
                         }
-                        String string3 = splashActivity.androidId;
-                        if (string3 == null) {
+                        String androidId = splashActivity.androidId;
+                        if (androidId == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("androidId");
                             throw null;
                         }
                         SharedPreferences.Editor editor = userPreferenceModel.userPrefs.edit();
-                        editor.putString("uid", string3);
+                        editor.putString("uid", androidId);
                         editor.apply();
                     }
                     PreferencesStore storePreferenceModel = new PreferencesStore(splashActivity);
                     // String.valueOf turns a stored null into "null", and a missing key yields
                     // "google". So the store is looked up again only when an empty string was
                     // saved.
-                    CharSequence charSequence = String.valueOf(storePreferenceModel.buyPrefs.getString("active_store", "google"));
-                    boolean bl = charSequence.length() == 0;
-                    if (bl) {
+                    String activeStore = String.valueOf(storePreferenceModel.buyPrefs.getString("active_store", "google"));
+                    if (activeStore.length() == 0) {
                         MainMenuHelper mainMenuHelper = splashActivity.commonMethods;
                         if (mainMenuHelper == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
                             throw null;
                         }
-                        String string4 = mainMenuHelper.getActiveStore();
                         SharedPreferences.Editor editor = storePreferenceModel.buyPrefs.edit();
-                        editor.putString("active_store", string4);
+                        editor.putString("active_store", mainMenuHelper.getActiveStore());
                         editor.apply();
                     }
                     MainMenuHelper mainMenuHelper = splashActivity.commonMethods;
@@ -106,12 +103,12 @@ public final class DeferredTask implements Runnable {
                     // below.
                     if (mainMenuHelper.isNetworkAvailable()) {
                         JSONObject jSONObject = new JSONObject();
-                        String string5 = splashActivity.androidId;
-                        if (string5 == null) {
+                        String androidId = splashActivity.androidId;
+                        if (androidId == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("androidId");
                             throw null;
                         }
-                        jSONObject.put("device_id", string5);
+                        jSONObject.put("device_id", androidId);
                         MainMenuHelper mainMenuHelper2 = splashActivity.commonMethods;
                         if (mainMenuHelper2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
@@ -119,28 +116,23 @@ public final class DeferredTask implements Runnable {
                         }
                         // The device name is URL-encoded because it goes into the query string.
                         // For example, "Pixel 7" becomes "Pixel+7".
-                        String string6 = URLEncoder.encode(MainMenuHelper.getDeviceName(), "utf-8");
-                        MainMenuHelper mainMenuHelper3 = mainMenuHelper2;
-                        Activity activity = mainMenuHelper3.activity;
-                        Context context = activity.getApplicationContext();
+                        String deviceName = URLEncoder.encode(MainMenuHelper.getDeviceName(), "utf-8");
+                        Context context = mainMenuHelper2.activity.getApplicationContext();
                         Intrinsics.checkNotNullExpressionValue(context, "activity.applicationContext");
                         PreferencesStore storePreferenceModel2 = new PreferencesStore(context);
                         Charset charset = Charsets.UTF_8;
                         // The base address is kept Base64-encoded in appVersionEndpoint and is
                         // decoded with Charsets.UTF_8 before use.
-                        String string7 = new String(Base64.decode(mainMenuHelper3.appVersionEndpoint, Base64.DEFAULT), charset);
+                        String baseUrl = new String(Base64.decode(mainMenuHelper2.appVersionEndpoint, Base64.DEFAULT), charset);
                         // If the decoded base is "B/", this gives
                         // "B/69/2?device_name=Pixel+7&store=...&db_version=1&token=". Here
                         // db_version defaults to 1 and the token to an empty string.
-                        String string8 = string7 + "69/2?device_name=" + string6 + "&store=" + mainMenuHelper2.getActiveStore() + "&android=" + Build.VERSION.SDK_INT + "&real_store=google&is_buyer=" + storePreferenceModel2.isStatusValid() + "&db_version=" + storePreferenceModel2.buyPrefs.getInt("db_version", 1) + "&token=" + storePreferenceModel2.buyPrefs.getString("fcm_token", "");
-                        String string9 = string8;
-                        SplashActivity splashActivity2 = splashActivity;
+                        String url = baseUrl + "69/2?device_name=" + deviceName + "&store=" + mainMenuHelper2.getActiveStore() + "&android=" + Build.VERSION.SDK_INT + "&real_store=google&is_buyer=" + storePreferenceModel2.isStatusValid() + "&db_version=" + storePreferenceModel2.buyPrefs.getInt("db_version", 1) + "&token=" + storePreferenceModel2.buyPrefs.getString("fcm_token", "");
                         // The response handler gets the store preferences loaded above, so it
                         // works on the same buyPrefs this branch may have just filled.
-                        ApiResponseHandler apiResponseHandler = new ApiResponseHandler(1, splashActivity2, storePreferenceModel);
-                        JSONObject jSONObject2 = jSONObject;
+                        ApiResponseHandler apiResponseHandler = new ApiResponseHandler(1, splashActivity, storePreferenceModel);
                         AlertCallbacks dialogButtonListener = new AlertCallbacks(1);
-                        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, string9, jSONObject2, apiResponseHandler, dialogButtonListener);
+                        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, jSONObject, apiResponseHandler, dialogButtonListener);
                         MainMenuHelper mainMenuHelper4 = splashActivity.commonMethods;
                         if (mainMenuHelper4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
@@ -151,8 +143,7 @@ public final class DeferredTask implements Runnable {
                     // The chapter database is opened only when downloadDb is false. The returned
                     // chapter is not used.
                     if (!downloadState.element) {
-                        Activity activity = splashActivity;
-                        ChapterDatabase chapterDatabase = new ChapterDatabase(activity);
+                        ChapterDatabase chapterDatabase = new ChapterDatabase(splashActivity);
                         chapterDatabase.getChapter(0);
                     }
                     // The request is only queued, so the main screen starts without waiting for

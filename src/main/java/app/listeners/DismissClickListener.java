@@ -6,7 +6,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Both modes only dismiss the dialog. They differ only in which static field they read.
+ * Both modes only dismiss the dialog.
  */
 public final class DismissClickListener implements View.OnClickListener {
     public final int mode;

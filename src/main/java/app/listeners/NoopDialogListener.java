@@ -7,6 +7,6 @@ import android.content.DialogInterface;
  */
 public final class NoopDialogListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     }
 }

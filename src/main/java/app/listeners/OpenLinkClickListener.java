@@ -32,15 +32,15 @@ public final class OpenLinkClickListener implements View.OnClickListener {
             }
             case 0:
         }
-        String string2 = (String)this.data;
+        String adUrl = (String)this.data;
         MainActivity mainActivity = (MainActivity)this.context;
-        Intrinsics.checkNotNullParameter(string2, "$adUrl");
+        Intrinsics.checkNotNullParameter(adUrl, "$adUrl");
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // An empty ad URL makes the click do nothing. Any other value is opened as given.
-        if (!Intrinsics.areEqual(string2, "")) {
+        if (!Intrinsics.areEqual(adUrl, "")) {
             MainMenuHelper mainMenuHelper = mainActivity.commonMethods;
             if (mainMenuHelper != null) {
-                mainMenuHelper.openLink(string2);
+                mainMenuHelper.openLink(adUrl);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("commonMethods");
@@ -48,9 +48,9 @@ public final class OpenLinkClickListener implements View.OnClickListener {
         }
     }
 
-    public OpenLinkClickListener(int n, Object object, Object object2) {
-        this.mode = n;
-        this.data = object;
-        this.context = object2;
+    public OpenLinkClickListener(int mode, Object data, Object context) {
+        this.mode = mode;
+        this.data = data;
+        this.context = context;
     }
 }

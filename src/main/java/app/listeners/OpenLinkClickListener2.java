@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -16,17 +15,15 @@ public final class OpenLinkClickListener2 implements SweetAlertDialog.OnSweetCli
 
     @Override
     public final void onClick(SweetAlertDialog sweetAlertDialog) {
-        String str = this.link;
-        Context context = this.activity;
-        Intrinsics.checkNotNullParameter(str, "$link");
-        Intrinsics.checkNotNullParameter(context, "this$0");
+        Intrinsics.checkNotNullParameter(this.link, "$link");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
         Intrinsics.checkNotNullParameter(sweetAlertDialog, "sDialog");
         sweetAlertDialog.dismissWithAnimation();
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.link)));
     }
 
-    public OpenLinkClickListener2(String str, MainActivity activity) {
-        this.link = str;
+    public OpenLinkClickListener2(String link, MainActivity activity) {
+        this.link = link;
         this.activity = activity;
     }
 }

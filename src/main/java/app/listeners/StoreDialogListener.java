@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,30 +20,26 @@ public final class StoreDialogListener implements DialogInterface.OnClickListene
     public final Object target;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             default: {
                 MainMenuHelper mainMenuHelper = (MainMenuHelper)this.target;
                 Intrinsics.checkNotNullParameter(mainMenuHelper, "this$0");
-                CharSequence charSequence = mainMenuHelper.getActiveStore();
+                String activeStore = mainMenuHelper.getActiveStore();
                 // Exact string match. Any other store value, including an empty one, ends in
                 // shareApp(false).
-                if (Intrinsics.areEqual(charSequence, "bazar")) {
+                if (Intrinsics.areEqual(activeStore, "bazar")) {
                     Intent intent = new Intent("android.intent.action.EDIT");
-                    String string2 = "bazaar://details?id=" + mainMenuHelper.packageName;
-                    intent.setData(Uri.parse(string2));
+                    intent.setData(Uri.parse("bazaar://details?id=" + mainMenuHelper.packageName));
                     // setPackage restricts the intent to that single app.
                     intent.setPackage("com.farsitel.bazaar");
-                    Activity activity = mainMenuHelper.activity;
-                    activity.startActivity(intent);
+                    mainMenuHelper.activity.startActivity(intent);
                     return;
                 }
-                if (Intrinsics.areEqual(charSequence, "myket")) {
-                    String string3 = "myket://comment?id=" + mainMenuHelper.packageName;
+                if (Intrinsics.areEqual(activeStore, "myket")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(string3));
-                    Activity activity = mainMenuHelper.activity;
-                    activity.startActivity(intent);
+                    intent.setData(Uri.parse("myket://comment?id=" + mainMenuHelper.packageName));
+                    mainMenuHelper.activity.startActivity(intent);
                     return;
                 }
                 // Fallback for every store key not matched above.
@@ -61,8 +56,8 @@ public final class StoreDialogListener implements DialogInterface.OnClickListene
         mainActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    public StoreDialogListener(int n, Object object) {
-        this.mode = n;
-        this.target = object;
+    public StoreDialogListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 }

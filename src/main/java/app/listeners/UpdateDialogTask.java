@@ -17,14 +17,12 @@ import dalderel.com.question.activities.DownloadActivity;
  */
 public final class UpdateDialogTask implements Runnable {
     public final DownloadActivity activity;
-    public final String code;
-    public final int extra;
+    public final String changeMessage;
+    public final int dbVersion;
 
     @Override
     public final void run() {
         DownloadActivity downloadActivity = this.activity;
-        int n = this.extra;
-        String string2 = this.code;
         Intrinsics.checkNotNullParameter(downloadActivity, "this$0");
         MainMenuHelper mainMenuHelper = downloadActivity.commonMethods;
         if (mainMenuHelper == null) {
@@ -36,12 +34,12 @@ public final class UpdateDialogTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("userModel");
             throw null;
         }
-        String string3 = downloadActivity.updateLink;
-        if (string3 == null) {
+        String updateLink = downloadActivity.updateLink;
+        if (updateLink == null) {
             Intrinsics.throwUninitializedPropertyAccessException("updateLink");
             throw null;
         }
-        DownloadDialog downloadDialog = new DownloadDialog(downloadActivity, mainMenuHelper, userPreferenceModel, string3, n, string2);
+        DownloadDialog downloadDialog = new DownloadDialog(downloadActivity, mainMenuHelper, userPreferenceModel, updateLink, this.dbVersion, this.changeMessage);
         // The dialog cannot be dismissed with back or an outside tap, so it closes only through
         // its own controls.
         downloadDialog.setCancelable(false);
@@ -50,12 +48,12 @@ public final class UpdateDialogTask implements Runnable {
         if (mainMenuHelper2 != null) {
             // The pair is read as width, then height, in the order setLayout takes them.
             Pair pair = mainMenuHelper2.getDialogSize(0.75);
-            int n3 = ((Number) pair.getFirst()).intValue();
-            int n4 = ((Number) pair.getSecond()).intValue();
+            int width = ((Number) pair.getFirst()).intValue();
+            int height = ((Number) pair.getSecond()).intValue();
             Window window = downloadDialog.getWindow();
             // Without a window the dialog keeps its default size.
             if (window != null) {
-                window.setLayout(n3, n4);
+                window.setLayout(width, height);
                 return;
             }
             return;
@@ -65,11 +63,12 @@ public final class UpdateDialogTask implements Runnable {
     }
 
     /**
-     * extra and code are passed to DownloadDialog in this same order after the update link.
+     * dbVersion and changeMessage are passed to DownloadDialog in this same order after the update
+     * link.
      */
-    public UpdateDialogTask(DownloadActivity downloadActivity, int n, String string2) {
+    public UpdateDialogTask(DownloadActivity downloadActivity, int dbVersion, String changeMessage) {
         this.activity = downloadActivity;
-        this.extra = n;
-        this.code = string2;
+        this.dbVersion = dbVersion;
+        this.changeMessage = changeMessage;
     }
 }

@@ -14,25 +14,21 @@ public final class UrlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                String str = this.url;
-                Context context2 = this.context;
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context2.startActivity(intent);
+                this.context.startActivity(intent);
                 return;
             default:
-                String str2 = this.url;
-                Context context3 = this.context;
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(str2));
+                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context3.startActivity(intent2);
+                this.context.startActivity(intent2);
                 return;
         }
     }
 
-    public UrlClickListener(int i, Context context2, String str) {
-        this.kind = i;
-        this.url = str;
-        this.context = context2;
+    public UrlClickListener(int kind, Context context, String url) {
+        this.kind = kind;
+        this.url = url;
+        this.context = context;
     }
 }
