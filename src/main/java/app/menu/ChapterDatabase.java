@@ -31,14 +31,13 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
 
     public SQLiteDatabase database;
 
-    public ChapterDatabase(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int version) {
-        super(context, str, cursorFactory, version);
+    public ChapterDatabase(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
         this.context = context;
         this.dbKey = "DB_KEY_PLACEHOLDER";
         // With a context, the key starts from the color_code string resource.
         if (context != null) {
-            String string = context.getString(R.string.color_code);
-            this.dbKey = string;
+            this.dbKey = context.getString(R.string.color_code);
         }
         SQLiteDatabase.loadLibs(context);
         String dataDir;
@@ -54,23 +53,20 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(this.dbKey);
         sb.append("DB_KEY_SUFFIX_PLACEHOLDER");
-        String string2 = sb.toString();
         // The key is the base plus the suffix, reversed. For example "ab" + "cd" gives "dcba".
         // Underscores are stripped only when the database is opened.
-        String string3 = new StringBuilder(string2).reverse().toString();
-        this.dbKey = string3;
+        this.dbKey = new StringBuilder(sb.toString()).reverse().toString();
         // Opens, or first copies, the database as part of construction.
         openDatabase(null);
     }
 
     // Copies the bundled database asset into the given directory.
-    public final void copyFontFile(String str) {
-        Context context = this.context;
-        AssetManager assets = context.getAssets();
+    public final void copyDatabaseFile(String dir) {
+        AssetManager assets = this.context.getAssets();
         try {
             InputStream inputStream = assets.open("icon_fonts.ttf");
-            String outPath = str + "/icon_fonts.ttf";
-            File file = new File(str);
+            String outPath = dir + "/icon_fonts.ttf";
+            File file = new File(dir);
             // Creates only the last directory level, since mkdir does not make parents.
             if (!file.exists()) {
                 file.mkdir();
@@ -91,14 +87,14 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             // A partial copy is removed, so that no truncated database is opened.
-            new File(str + "/icon_fonts.ttf").delete();
+            new File(dir + "/icon_fonts.ttf").delete();
         }
     }
 
-    public final void deleteFontFile() {
+    public final void deleteDatabaseFile() {
         File file = new File(this.filesDir + "/icon_fonts.ttf");
         // Deletes only when the file exists.
-        if (FontFile.exists(String.valueOf(this.filesDir))) {
+        if (DatabaseFile.exists(String.valueOf(this.filesDir))) {
             file.delete();
         }
     }
@@ -145,31 +141,26 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * A non-null num marks a freshly recopied file. It is stamped version 1, so the check below
-     * does not trigger another recopy.
+     * A non-null afterCopy marks a freshly recopied file. It is stamped version 1, so the check
+     * below does not trigger another recopy.
      */
-    public final void openDatabase(Integer num) {
+    public final void openDatabase(Integer afterCopy) {
         try {
-            if (FontFile.exists(String.valueOf(this.filesDir))) {
-                SQLiteDatabase readableDatabase = getReadableDatabase(this.dbKey);
-                this.database = readableDatabase;
-                if (num != null) {
-                    readableDatabase.setVersion(1);
+            if (DatabaseFile.exists(String.valueOf(this.filesDir))) {
+                this.database = getReadableDatabase(this.dbKey);
+                if (afterCopy != null) {
+                    this.database.setVersion(1);
                 }
-                SQLiteDatabase sQLiteDatabase = this.database;
                 // Any version other than 1 replaces the file with a new copy of the asset.
-                if (sQLiteDatabase.getVersion() != 1) {
-                    SQLiteDatabase sQLiteDatabase2 = this.database;
-                    SQLiteDatabase sQLiteDatabase3 = this.database;
-                    onUpgrade(sQLiteDatabase2, sQLiteDatabase3.getVersion(), 1);
-                    SQLiteDatabase sQLiteDatabase4 = this.database;
-                    sQLiteDatabase4.setVersion(1);
+                if (this.database.getVersion() != 1) {
+                    onUpgrade(this.database, this.database.getVersion(), 1);
+                    this.database.setVersion(1);
                 }
             } else {
                 // A missing file is copied from the assets and then opened by recursing, once the
                 // copy is there.
-                copyFontFile(String.valueOf(this.filesDir));
-                if (FontFile.exists(String.valueOf(this.filesDir))) openDatabase(null);
+                copyDatabaseFile(String.valueOf(this.filesDir));
+                if (DatabaseFile.exists(String.valueOf(this.filesDir))) openDatabase(null);
             }
         } catch (Exception ignored) {
         }
@@ -177,15 +168,14 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
 
     @Override // net.sqlcipher.database.SQLiteOpenHelper
     public final synchronized void close() {
-        SQLiteDatabase sQLiteDatabase = this.database;
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.close();
+        if (this.database != null) {
+            this.database.close();
             this.database = null;
         }
     }
 
     @Override // net.sqlcipher.database.SQLiteOpenHelper
-    public final SQLiteDatabase getReadableDatabase(String str) {
+    public final SQLiteDatabase getReadableDatabase(String password) {
         // Reuses the open handle. The argument is ignored; the stored key, with underscores
         // removed, is used instead.
         if (this.database == null) {
@@ -193,36 +183,35 @@ public final class ChapterDatabase extends SQLiteOpenHelper {
                 this.database = SQLiteDatabase.openOrCreateDatabase(new File(this.filesDir + "/icon_fonts.ttf").getAbsolutePath(), this.dbKey.replace("_", ""), (SQLiteDatabase.CursorFactory) null);
             } catch (Exception e) {
                 close();
-                deleteFontFile();
-                copyFontFile(String.valueOf(this.filesDir));
+                deleteDatabaseFile();
+                copyDatabaseFile(String.valueOf(this.filesDir));
                 openDatabase(1);
             }
         }
-        SQLiteDatabase sQLiteDatabase = this.database;
-        return sQLiteDatabase;
+        return this.database;
     }
 
     @Override // net.sqlcipher.database.SQLiteOpenHelper
-    public final SQLiteDatabase getWritableDatabase(String str) {
+    public final SQLiteDatabase getWritableDatabase(String password) {
         // Reads and writes share one handle.
-        return getReadableDatabase(str);
+        return getReadableDatabase(password);
     }
 
     @Override // net.sqlcipher.database.SQLiteOpenHelper
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
     }
 
     @Override // net.sqlcipher.database.SQLiteOpenHelper
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         close();
-        deleteFontFile();
-        copyFontFile(String.valueOf(this.filesDir));
+        deleteDatabaseFile();
+        copyDatabaseFile(String.valueOf(this.filesDir));
         openDatabase(1);
     }
 
-    public static final class FontFile {
-        public static boolean exists(String str) {
-            return new File(str + "/icon_fonts.ttf").exists();
+    public static final class DatabaseFile {
+        public static boolean exists(String dir) {
+            return new File(dir + "/icon_fonts.ttf").exists();
         }
     }
 

@@ -17,12 +17,11 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        RegistrationController controller = this.controller;
         // Back key released: close the activity.
-        if (keyCode == 4 && event.getAction() == 1) {
-            controller.activity.finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            this.controller.activity.finish();
             // The transition is set right after finish so it applies to this exit.
-            controller.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            this.controller.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
         // Returning false lets the dialog handle the key as well.
         return false;

@@ -2,6 +2,7 @@ package app.menu;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,15 +30,9 @@ public final class DialogEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
-        final RegistrationController controller = this.controller;
-        final EditText editText = this.mobileField;
-        final TextView textView2 = this.errorText;
-        final Dialog dialog = this.dialog;
-        final CoordinatorLayout coordinatorLayout = this.coordinatorLayout;
-        final EditText editText2 = this.refCodeField;
         // Submit on the Enter key or the IME "done" action.
-        if ((keyEvent != null && keyEvent.getKeyCode() == 66) || actionId == 6) {
-            controller.submitRegistration(editText, textView2, dialog, coordinatorLayout, editText2);
+        if ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
+            this.controller.submitRegistration(this.mobileField, this.errorText, this.dialog, this.coordinatorLayout, this.refCodeField);
         }
         // Returning false leaves the action unconsumed, so the framework still applies its own
         // handling.

@@ -30,14 +30,8 @@ public final class DialogSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final RegistrationController controller = this.controller;
-        final EditText editText = this.mobileField;
-        final TextView textView = this.errorText;
-        final Dialog dialog = this.dialog;
-        final CoordinatorLayout coordinatorLayout = this.coordinatorLayout;
-        final EditText editText2 = this.refCodeField;
         // The argument order must match submitRegistration: mobile, error text, dialog, layout,
         // ref code.
-        controller.submitRegistration(editText, textView, dialog, coordinatorLayout, editText2);
+        this.controller.submitRegistration(this.mobileField, this.errorText, this.dialog, this.coordinatorLayout, this.refCodeField);
     }
 }

@@ -51,13 +51,13 @@ public final class DrawerMenuListener implements View.OnClickListener {
                 return;
             default:
                 ImageShowActivity imageShowActivity = (ImageShowActivity) this.owner;
-                String str = (String) this.extra;
+                String link = (String) this.extra;
                 Intent intent2 = new Intent("android.intent.action.VIEW");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the intent is
+                // FLAG_ACTIVITY_NEW_TASK is needed because the intent is
                 // started from the application context.
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // A null extra becomes the text "null" here rather than a null Uri.
-                intent2.setData(Uri.parse("" + str));
+                intent2.setData(Uri.parse("" + link));
                 imageShowActivity.getApplication().startActivity(intent2);
                 imageShowActivity.finish();
                 return;

@@ -23,12 +23,12 @@ public final class FullscreenChromeClient extends WebChromeClient {
 
     public LinearLayout.LayoutParams layoutParams;
 
-    public FullscreenChromeClient(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, View view) {
-        this.container = constraintLayout;
-        this.contentLayout = constraintLayout2;
-        this.progressView = view;
-        // -1 is MATCH_PARENT in both directions, so the custom view fills the container.
-        this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    public FullscreenChromeClient(ConstraintLayout container, ConstraintLayout contentLayout, View progressView) {
+        this.container = container;
+        this.contentLayout = contentLayout;
+        this.progressView = progressView;
+        // The custom view fills the container in both directions.
+        this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override // android.webkit.WebChromeClient
@@ -58,7 +58,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         this.customView = view;
         view.setLayoutParams(this.layoutParams);
         this.container.addView(view);
-        // The content is hidden (8 is GONE) only while the custom view is shown, and restored in
+        // The content is hidden only while the custom view is shown, and restored in
         // onHideCustomView.
         this.contentLayout.setVisibility(View.GONE);
     }

@@ -25,24 +25,21 @@ public final class ImageLoadCallback implements Response.Listener {
 
     public final Context context;
 
-    public ImageLoadCallback(ImageView imageView, ImageView imageView2, Context context) {
-        this.placeholderView = imageView;
-        this.bannerView = imageView2;
+    public ImageLoadCallback(ImageView placeholderView, ImageView bannerView, Context context) {
+        this.placeholderView = placeholderView;
+        this.bannerView = bannerView;
         this.context = context;
     }
 
     @Override // com.android.volley.Response.Listener
     public final void onResponse(Object obj) {
-        ImageView imageView = this.placeholderView;
-        ImageView imageView2 = this.bannerView;
-        Context context = this.context;
         NetworkResponse networkResponse = (NetworkResponse) obj;
         byte[] data = networkResponse.data;
-        String str = new String(data, StandardCharsets.UTF_8);
+        String body = new String(data, StandardCharsets.UTF_8);
         JSONObject jSONObject;
         try {
             // The body is decoded as UTF-8 before parsing.
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(body);
         } catch (JSONException e) {
             // A malformed response, such as an error page, is only logged and no view changes.
             e.printStackTrace();
@@ -51,25 +48,24 @@ public final class ImageLoadCallback implements Response.Listener {
         try {
             // If either field is absent, the JSONException below is only logged and no view
             // changes.
-            String string = jSONObject.getString("image");
-            String string2 = jSONObject.getString("url");
-            // An empty image hides the banner (8 is GONE) and never shows the placeholder's
-            // replacement.
-            if ("".equals(string)) {
-                imageView2.setVisibility(View.GONE);
+            String image = jSONObject.getString("image");
+            String url = jSONObject.getString("url");
+            // An empty image hides the banner and never shows the placeholder's replacement.
+            if ("".equals(image)) {
+                this.bannerView.setVisibility(View.GONE);
                 return;
             }
             // The placeholder is optional and may be null.
-            if (imageView != null) {
-                imageView.setVisibility(View.GONE);
+            if (this.placeholderView != null) {
+                this.placeholderView.setVisibility(View.GONE);
             }
-            imageView2.setVisibility(View.VISIBLE);
-            Glide.with(context).load(string).into(imageView2);
+            this.bannerView.setVisibility(View.VISIBLE);
+            Glide.with(this.context).load(image).into(this.bannerView);
             // The banner only becomes clickable when a non-empty url is given.
-            if ("".equals(string2)) {
+            if ("".equals(url)) {
                 return;
             }
-            imageView2.setOnClickListener(new UrlClickListener(1, context, string2));
+            this.bannerView.setOnClickListener(new UrlClickListener(1, this.context, url));
         } catch (JSONException e) {
             e.printStackTrace();
         }

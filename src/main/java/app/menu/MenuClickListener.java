@@ -35,25 +35,24 @@ public final class MenuClickListener implements View.OnClickListener {
         int emptyFlag = 1;
         switch (this.action) {
             case 0:
-                MainMenuHelper mainMenuHelper = this.menuHelper;
-                Context applicationContext = mainMenuHelper.activity.getApplicationContext();
-                SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", Context.MODE_PRIVATE);
-                SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", Context.MODE_PRIVATE);
+                Context applicationContext = this.menuHelper.activity.getApplicationContext();
+                SharedPreferences buyPrefs = applicationContext.getSharedPreferences("buy_shared_pref", Context.MODE_PRIVATE);
+                SharedPreferences userPrefs = applicationContext.getSharedPreferences("user_id_shared_pref", Context.MODE_PRIVATE);
                 applicationContext.getSharedPreferences("first_user_view", Context.MODE_PRIVATE);
                 applicationContext.getSharedPreferences("update_app", Context.MODE_PRIVATE);
                 applicationContext.getSharedPreferences("db_update_app", Context.MODE_PRIVATE);
                 // The message is the uid, "question6" and the active store. Missing values fall
                 // back to an empty uid and "google".
-                String str = sharedPreferences2.getString("uid", "") + "question6" + sharedPreferences.getString("active_store", "google");
+                String userInfo = userPrefs.getString("uid", "") + "question6" + buyPrefs.getString("active_store", "google");
                 StringBuilder sb = new StringBuilder();
-                sb.append(str);
+                sb.append(userInfo);
                 sb.append("\n");
-                String string = sb.toString();
-                String message = String.valueOf(string);
+                String line = sb.toString();
+                String message = String.valueOf(line);
                 String text = "";
                 // The string always ends with "\n", so it is never empty and text always becomes
                 // the message.
-                if (string != null && string.length() != 0) {
+                if (line != null && line.length() != 0) {
                     emptyFlag = 0;
                 }
                 if (emptyFlag == 0) {
@@ -62,30 +61,27 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 // The message, with its trailing newline, is appended to the chat link as the
                 // prefilled text.
-                mainMenuHelper.openLink("https://t.me/sampleapps_admin?text=" + text);
+                this.menuHelper.openLink("https://t.me/sampleapps_admin?text=" + text);
                 return;
             case 1:
-                MainMenuHelper mainMenuHelper2 = this.menuHelper;
-                mainMenuHelper2.openLink("https://sampleapps.example/affiliate");
+                this.menuHelper.openLink("https://sampleapps.example/affiliate");
                 return;
             case 2:
-                MainMenuHelper mainMenuHelper3 = this.menuHelper;
-                mainMenuHelper3.openLink("https://t.me/sampleapps_channel");
+                this.menuHelper.openLink("https://t.me/sampleapps_channel");
                 return;
             case 3:
-                MainMenuHelper mainMenuHelper4 = this.menuHelper;
-                TextView textView = new TextView(mainMenuHelper4.activity);
+                TextView textView = new TextView(this.menuHelper.activity);
                 textView.setText("");
-                textView.setTextColor(ContextCompat.getColor(mainMenuHelper4.activity, R.color.colorPrimary));
+                textView.setTextColor(ContextCompat.getColor(this.menuHelper.activity, R.color.colorPrimary));
                 textView.setPadding(0, 0, 15, 0);
-                Typeface typeface = ResourcesCompat.getFont(mainMenuHelper4.activity.getApplicationContext(), R.font.sans);
+                Typeface typeface = ResourcesCompat.getFont(this.menuHelper.activity.getApplicationContext(), R.font.sans);
                 // The rating dialog. The positive answer goes to the store flow, the negative one
                 // to support, and the neutral one does nothing.
-                AlertDialog.Builder builder = new AlertDialog.Builder(mainMenuHelper4.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.menuHelper.activity);
                 builder.setMessage("نظر شما راجب برنامه ما چیه ؟");
                 builder.setCustomTitle(textView);
-                builder.setPositiveButton("عالیه", new StoreDialogListener(1, mainMenuHelper4));
-                builder.setNegativeButton("بده", new SupportDialogListener(mainMenuHelper4));
+                builder.setPositiveButton("عالیه", new StoreDialogListener(1, this.menuHelper));
+                builder.setNegativeButton("بده", new SupportDialogListener(this.menuHelper));
                 builder.setNeutralButton("نظری ندارم", new NoOpDialogListener());
                 Dialog dialog = builder.show();
                 // The message view only exists once show() has built the dialog, so the font is
@@ -98,8 +94,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             // Every action code other than 0 to 3 opens the Instagram page.
             default:
-                MainMenuHelper mainMenuHelper5 = this.menuHelper;
-                mainMenuHelper5.openLink("https://www.instagram.com/sampleapps");
+                this.menuHelper.openLink("https://www.instagram.com/sampleapps");
                 return;
         }
     }

@@ -69,7 +69,7 @@ public final class PriceJsonRequest extends Request<NetworkResponse> {
 
     public PriceJsonRequest(String url, Response.Listener listener, AlertCallbacks errorListener)
     {
-        super(0, url, errorListener);
+        super(Request.Method.GET, url, errorListener);
         this.listener = listener;
         // The same AlertCallbacks object also serves as the error listener.
         this.errorListener = errorListener;

@@ -59,7 +59,7 @@ public final class RegistrationController {
                     // matches.
                     final Pattern checkMobile = Pattern.compile("09\\d{9}");
                     if (checkMobile.matcher(sMobile).matches()) {
-                        // 8 is View.GONE, which hides an error left from an earlier attempt.
+                        // Hides an error left from an earlier attempt.
                         dialogErrorText.setVisibility(View.GONE);
                         MainMenuHelper apiClient = this.apiClient;
                         final String deviceId = String.valueOf(preferenceStore.getUid());
@@ -77,10 +77,9 @@ public final class RegistrationController {
                             + deviceId + "&v=2&" + "device_name=" + deviceName
                             + ("&store=" + apiClient.getActiveStore()) + ("&android=" + Build.VERSION.SDK_INT) + ("&app_version=2&ref_code=" + URLEncoder.encode(code, "utf-8")));
                         final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new SplashRequestCallback(this), new AlertCallbacks(2));
-                        final MainMenuHelper apiClient2 = this.apiClient;
                         // The dialog closes and the success toast shows as soon as the request is
                         // queued, before any reply. The reply only updates stored preferences.
-                        apiClient2.enqueueVolleyRequest(request);
+                        apiClient.enqueueVolleyRequest(request);
                         dialog.dismiss();
                         Toast.makeText(this.activity, "ثبت نام شما با موفقیت انجام شد.", Toast.LENGTH_SHORT).show();
 
@@ -98,7 +97,6 @@ public final class RegistrationController {
             }
 
             dialogErrorText.setText(message);
-            // 0 is View.VISIBLE.
             dialogErrorText.setVisibility(View.VISIBLE);
             Snackbar.make(coordinatorLayout, dialogErrorText.getText(), Snackbar.LENGTH_SHORT).show();
         } catch (Throwable thrown) {

@@ -22,9 +22,7 @@ public final class SplashRequestCallback implements Response.Listener, Response.
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        RegistrationController controller = this.controller;
-        // Shows the error as a short toast, since 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(controller.activity, String.valueOf(error) + " خطا ", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.controller.activity, String.valueOf(error) + " خطا ", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -79,9 +77,8 @@ public final class SplashRequestCallback implements Response.Listener, Response.
 
     @Override
     public final void onClick(SweetAlertDialog dialog) {
-        RegistrationController controller = this.controller;
         dialog.dismissWithAnimation();
-        controller.apiClient.refresh();
+        this.controller.apiClient.refresh();
     }
 
     public SplashRequestCallback(RegistrationController controller) {

@@ -18,14 +18,13 @@ public final class SupportDialogListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        MainMenuHelper mainMenuHelper = this.menuHelper;
-        Context applicationContext = mainMenuHelper.activity.getApplicationContext();
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("buy_shared_pref", Context.MODE_PRIVATE);
-        SharedPreferences sharedPreferences2 = applicationContext.getSharedPreferences("user_id_shared_pref", Context.MODE_PRIVATE);
+        Context applicationContext = this.menuHelper.activity.getApplicationContext();
+        SharedPreferences buyPrefs = applicationContext.getSharedPreferences("buy_shared_pref", Context.MODE_PRIVATE);
+        SharedPreferences userPrefs = applicationContext.getSharedPreferences("user_id_shared_pref", Context.MODE_PRIVATE);
         applicationContext.getSharedPreferences("first_user_view", Context.MODE_PRIVATE);
         applicationContext.getSharedPreferences("update_app", Context.MODE_PRIVATE);
         applicationContext.getSharedPreferences("db_update_app", Context.MODE_PRIVATE);
         // Missing values fall back to an empty uid and "google". The trailing newline is kept.
-        mainMenuHelper.openWhatsApp(sharedPreferences2.getString("uid", "") + "question6" + sharedPreferences.getString("active_store", "google") + "\n");
+        this.menuHelper.openWhatsApp(userPrefs.getString("uid", "") + "question6" + buyPrefs.getString("active_store", "google") + "\n");
     }
 }
