@@ -15,10 +15,10 @@ import com.google.android.gms.internal.common.zza;
 public final class DynamiteLoaderProxy extends zza implements DynamiteLoader {
 
     @Override
-    public final IObjectWrapper loadModule(ObjectWrapper<?> wrappedContext, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModule(ObjectWrapper<?> wrappedContext, String moduleName, int i) throws RemoteException {
         Parcel data = zza();
         data.writeStrongBinder(wrappedContext);
-        data.writeString(str);
+        data.writeString(moduleName);
         data.writeInt(i);
         // Each method passes its own number with the data: 2 here, 5, 3 and 4 below, 6 for
         // getVersion. Swapping them makes the call reach a different method.
@@ -31,10 +31,10 @@ public final class DynamiteLoaderProxy extends zza implements DynamiteLoader {
     }
 
     @Override
-    public final int getModuleVersion(ObjectWrapper<?> wrappedContext, String str, boolean flag) throws RemoteException {
+    public final int getModuleVersion(ObjectWrapper<?> wrappedContext, String moduleName, boolean flag) throws RemoteException {
         Parcel data = zza();
         data.writeStrongBinder(wrappedContext);
-        data.writeString(str);
+        data.writeString(moduleName);
         // The boolean is written as an int, 1 or 0, which keeps the layout this side writes and
         // the other side reads the same.
         data.writeInt(flag ? 1 : 0);
@@ -45,10 +45,10 @@ public final class DynamiteLoaderProxy extends zza implements DynamiteLoader {
     }
 
     @Override
-    public final int getRemoteModuleVersion(ObjectWrapper<?> wrappedContext, String str, boolean flag) throws RemoteException {
+    public final int getRemoteModuleVersion(ObjectWrapper<?> wrappedContext, String moduleName, boolean flag) throws RemoteException {
         Parcel data = zza();
         data.writeStrongBinder(wrappedContext);
-        data.writeString(str);
+        data.writeString(moduleName);
         data.writeInt(flag ? 1 : 0);
         Parcel reply = zzB(3, data);
         int readInt = reply.readInt();
@@ -57,10 +57,10 @@ public final class DynamiteLoaderProxy extends zza implements DynamiteLoader {
     }
 
     @Override
-    public final IObjectWrapper loadModuleLocal(ObjectWrapper<?> wrappedContext, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModuleLocal(ObjectWrapper<?> wrappedContext, String moduleName, int i) throws RemoteException {
         Parcel data = zza();
         data.writeStrongBinder(wrappedContext);
-        data.writeString(str);
+        data.writeString(moduleName);
         data.writeInt(i);
         Parcel reply = zzB(4, data);
         IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());

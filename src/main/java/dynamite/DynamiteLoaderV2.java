@@ -10,6 +10,6 @@ import com.google.android.gms.dynamic.ObjectWrapper;
  * Both calls take two wrapped contexts, the first and last arguments, and return a wrapped result.
  */
 public interface DynamiteLoaderV2 extends IInterface {
-    IObjectWrapper createModule(ObjectWrapper<?> wrappedContext, String str, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException;
-    IObjectWrapper createModuleFromRemote(ObjectWrapper<?> wrappedContext, String str, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException;
+    IObjectWrapper createModule(ObjectWrapper<?> wrappedContext, String moduleName, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException;
+    IObjectWrapper createModuleFromRemote(ObjectWrapper<?> wrappedContext, String moduleName, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException;
 }

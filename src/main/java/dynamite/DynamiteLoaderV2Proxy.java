@@ -11,12 +11,12 @@ import com.google.android.gms.internal.common.zza;
 public final class DynamiteLoaderV2Proxy extends zza implements DynamiteLoaderV2 {
 
     @Override
-    public final IObjectWrapper createModule(ObjectWrapper<?> wrappedContext, String str, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException {
+    public final IObjectWrapper createModule(ObjectWrapper<?> wrappedContext, String moduleName, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException {
         Parcel data = zza();
         // The write order is context, name, int, second context. The reader must follow it
         // exactly.
         data.writeStrongBinder(wrappedContext);
-        data.writeString(str);
+        data.writeString(moduleName);
         data.writeInt(i);
         // The second context is added last, after the int, which keeps the first three fields laid
         // out as in the first loader interface.
@@ -28,10 +28,10 @@ public final class DynamiteLoaderV2Proxy extends zza implements DynamiteLoaderV2
     }
 
     @Override
-    public final IObjectWrapper createModuleFromRemote(ObjectWrapper<?> wrappedContext, String str, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException {
+    public final IObjectWrapper createModuleFromRemote(ObjectWrapper<?> wrappedContext, String moduleName, int i, ObjectWrapper<?> wrappedContext2) throws RemoteException {
         Parcel data = zza();
         data.writeStrongBinder(wrappedContext);
-        data.writeString(str);
+        data.writeString(moduleName);
         data.writeInt(i);
         data.writeStrongBinder(wrappedContext2);
         // Same layout as createModule; only the number passed with it differs, 3 instead of 2.

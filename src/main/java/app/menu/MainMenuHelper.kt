@@ -165,8 +165,7 @@ class MainMenuHelper(@JvmField var activity: AppCompatActivity) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 ProviderInstaller.installIfNeeded(activity.applicationContext)
-            } catch (e2: Exception) {
-                val message = e2.message
+            } catch (e: Exception) {
             }
         }
         stringRequest.setRetryPolicy(DefaultRetryPolicy(7000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
@@ -178,8 +177,7 @@ class MainMenuHelper(@JvmField var activity: AppCompatActivity) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 ProviderInstaller.installIfNeeded(activity.applicationContext)
-            } catch (e2: Exception) {
-                val message = e2.message
+            } catch (e: Exception) {
             }
         }
         stringRequest.setRetryPolicy(DefaultRetryPolicy(7000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))

@@ -215,11 +215,10 @@ public final class TextAppearance {
   }
 
   public boolean hasFontResource(Context context) {
-    int id = fontId;
     Typeface font;
-    if (id != 0) {
+    if (fontId != 0) {
       if (!context.isRestricted()) {
-        font = ResourcesCompat.getCachedFont(context, id);
+        font = ResourcesCompat.getCachedFont(context, fontId);
       } else {
         font = null;
       }
@@ -238,15 +237,10 @@ public final class TextAppearance {
       TextPaint textPaint,
       TextAppearanceFontCallback callback) {
     applyFont(context, textPaint, callback);
-    ColorStateList textColor = this.textColor;
     textPaint.setColor(
         textColor != null
             ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor())
             : Color.BLACK);
-    float shadowRadius = this.shadowRadius;
-    float shadowDx = this.shadowDx;
-    float shadowDy = this.shadowDy;
-    ColorStateList shadowColor = this.shadowColor;
     textPaint.setShadowLayer(
         shadowRadius,
         shadowDx,

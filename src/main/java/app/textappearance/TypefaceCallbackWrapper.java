@@ -21,9 +21,8 @@ public final class TypefaceCallbackWrapper extends TextAppearanceFontCallback {
 
     @Override
     public void onFontRetrievalFailed(int reason) {
-        Typeface fallback = typeface;
         if (!cancelled) {
-            callback.accept(fallback);
+            callback.accept(typeface);
         }
     }
 

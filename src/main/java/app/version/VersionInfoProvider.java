@@ -36,11 +36,10 @@ public final class VersionInfoProvider implements UserAgentProvider {
     
     @Override
     public String getUserAgent() {
-        final LibraryRegistry registry = this.registry;
         Set<LibraryInfo> registered;
-        synchronized (registry.libraries) {
+        synchronized (this.registry.libraries) {
             // A copy taken under the lock, so another thread's add can't change it while it is read.
-            registered = new LinkedHashSet<>(registry.libraries);
+            registered = new LinkedHashSet<>(this.registry.libraries);
         }
         // With no registered libraries the fixed part is returned alone, so no trailing space is
         // added.
@@ -50,10 +49,9 @@ public final class VersionInfoProvider implements UserAgentProvider {
         final StringBuilder sb = new StringBuilder();
         sb.append(this.libraries);
         sb.append(' ');
-        final LibraryRegistry registry2 = this.registry;
         Set<LibraryInfo> registered2;
-        synchronized (registry2.libraries) {
-            registered2 = new LinkedHashSet<>(registry2.libraries);
+        synchronized (this.registry.libraries) {
+            registered2 = new LinkedHashSet<>(this.registry.libraries);
         }
         sb.append(joinLibraries(registered2));
         return sb.toString();

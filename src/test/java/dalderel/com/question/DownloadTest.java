@@ -69,7 +69,7 @@ public class DownloadTest extends Harness {
         PracticesActivity p = launch(PracticesActivity.class, new Intent(app, PracticesActivity.class).putExtra("chapter_id", 3));
         assertTrue(rows(p.findViewById(R.id.practices_list), R.id.practice_name).contains("تمرین ۲ صفحه (32)"));
         launchApp();
-        assertTrue(app.getSharedPreferences("db_update_app", 0).getAll().isEmpty());
+        waitUntil("the notice cleared", () -> app.getSharedPreferences("db_update_app", 0).getAll().isEmpty());
     }
 
     /** A link the server lacks: the user is told, the old DB and version stay. */

@@ -50,8 +50,8 @@ public final class SplashActivity extends AppCompatActivity {
         this.androidId = String.valueOf(Settings.Secure.getString(getApplicationContext().getContentResolver(), "android_id"));
         this.commonMethods = new MainMenuHelper(this);
         Ref.ObjectRef mainIntentHolder = new Ref.ObjectRef<>();
-        // The target starts as MainActivity and switches to DownloadActivity only when no font is
-        // found.
+        // The target starts as MainActivity and switches to DownloadActivity only when no database
+        // is found.
         mainIntentHolder.element = new Intent(this, MainActivity.class);
         this.userModel = new PreferencesStore(this);
 
@@ -93,7 +93,7 @@ public final class SplashActivity extends AppCompatActivity {
                 dataDir1 = getPackageName();
             }
             String filesDir1 = builder1.append(dataDir1).append("/files").toString();
-            // A download is needed only when the font is in neither the assets nor the files
+            // A download is needed only when the database is in neither the assets nor the files
             // directory. downloadState.element is then set and DownloadActivity becomes the target.
             if (!new File(filesDir1 + "/icon_fonts.ttf").exists() && !this.iconFontsInstalled) {
                 downloadState.element = true;
@@ -101,7 +101,7 @@ public final class SplashActivity extends AppCompatActivity {
                 needsDownload = true;
             }
         }
-        // This toast appears only when the font is in the assets but not yet in the files
+        // This toast appears only when the database is in the assets but not yet in the files
         // directory.
         if (!needsDownload && !this.iconFontsInstalled) {
             Toast.makeText(this, "در حال نصب برنامه صبور باشید...", Toast.LENGTH_LONG).show();

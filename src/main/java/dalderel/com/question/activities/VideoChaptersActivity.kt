@@ -48,9 +48,9 @@ class VideoChaptersActivity : AppCompatActivity(), ChapterIconAdapter.OnChapterI
         // Opening a chapter's videos needs a network connection. When offline, the user gets only
         // a toast and no navigation.
         if (commonMethods.isNetworkAvailable()) {
-            val intent3 = Intent(this, VideoListActivity::class.java)
-            intent3.putExtra("chapter_id", chapters!!.get(position).id)
-            startActivity(intent3)
+            val intent = Intent(this, VideoListActivity::class.java)
+            intent.putExtra("chapter_id", chapters!!.get(position).id)
+            startActivity(intent)
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } else
             Toast.makeText(this, R.string.for_show_video_have_online, Toast.LENGTH_LONG).show()

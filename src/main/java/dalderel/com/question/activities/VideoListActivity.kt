@@ -118,12 +118,12 @@ class VideoListActivity : AppCompatActivity(), VideoAdapter.OnVideoClickListener
             dialog.setConfirmClickListener(DownloadCallback(this))
             dialog.show()
         } else {
-            val intent3 = Intent(this, ViewVideoActivity::class.java)
-            intent3.putExtra("title", video.title)
-            intent3.putExtra("url", video.url)
-            intent3.putExtra("teacher", video.teacher)
-            intent3.putExtra("duration", video.duration)
-            startActivity(intent3)
+            val intent = Intent(this, ViewVideoActivity::class.java)
+            intent.putExtra("title", video.title)
+            intent.putExtra("url", video.url)
+            intent.putExtra("teacher", video.teacher)
+            intent.putExtra("duration", video.duration)
+            startActivity(intent)
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
