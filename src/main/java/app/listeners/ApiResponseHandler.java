@@ -336,10 +336,10 @@ public final class ApiResponseHandler implements SweetAlertDialog.OnSweetClickLi
         mainActivity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    public ApiResponseHandler(int i, Object obj, Object obj2) {
-        this.type = i;
-        this.target = obj;
-        this.extra = obj2;
+    public ApiResponseHandler(int type, Object target, Object extra) {
+        this.type = type;
+        this.target = target;
+        this.extra = extra;
     }
 
     @Override

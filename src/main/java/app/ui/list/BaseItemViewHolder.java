@@ -17,7 +17,7 @@ public abstract class BaseItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * The position is ignored here. Subclasses that need it override this method.
      */
-    public void bind(int i) {
+    public void bind(int position) {
         bindContent();
     }
 }

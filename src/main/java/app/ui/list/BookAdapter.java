@@ -32,7 +32,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public OnBookClickListener listener;
 
     public interface OnBookClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public BookAdapter(Context context, ArrayList<PlanInfo> books) {
@@ -52,7 +52,7 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         View view = this.inflater.inflate(R.layout._book_item, recyclerView, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
@@ -60,9 +60,9 @@ public final class BookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BookViewHolder bookViewHolder = (BookViewHolder) holder;
-        PlanInfo book = this.books.get(i);
+        PlanInfo book = this.books.get(position);
         bookViewHolder.nameView.setText(book.name);
         Glide.with(this.context).load("file:///android_asset/books/" + book.image).into(bookViewHolder.coverView);
     }

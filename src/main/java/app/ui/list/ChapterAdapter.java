@@ -33,7 +33,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int threshold;
 
     public interface OnChapterClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public ChapterAdapter(Context context, ArrayList<StatusInfo> chapters, MainMenuHelper mainMenuHelper) {
@@ -55,7 +55,7 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         View view = this.inflater.inflate(R.layout._chapter_item, recyclerView, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
@@ -63,9 +63,9 @@ public final class ChapterAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChapterViewHolder chapterViewHolder = (ChapterViewHolder) holder;
-        StatusInfo chapter = this.chapters.get(i);
+        StatusInfo chapter = this.chapters.get(position);
         chapterViewHolder.titleView.setText(chapter.name);
         chapterViewHolder.niceNameView.setText(chapter.nicName);
         // The lock icon is shown only while the current status is 0.

@@ -30,7 +30,7 @@ public final class ChapterIconAdapter extends RecyclerView.Adapter<RecyclerView.
     public OnChapterIconClickListener listener;
 
     public interface OnChapterIconClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public ChapterIconAdapter(Context context, ArrayList<StatusInfo> chapters, MainMenuHelper mainMenuHelper) {
@@ -50,7 +50,7 @@ public final class ChapterIconAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         // This shares the chapter item layout, so the holder looks up the same view ids as
         // ChapterAdapter.
@@ -60,9 +60,9 @@ public final class ChapterIconAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChapterIconViewHolder chapterIconViewHolder = (ChapterIconViewHolder) holder;
-        StatusInfo chapter = this.chapters.get(i);
+        StatusInfo chapter = this.chapters.get(position);
         chapterIconViewHolder.titleView.setText(chapter.name);
         chapterIconViewHolder.niceNameView.setText(chapter.nicName);
         // The icon is set on every bind, so a recycled row never shows an image from an earlier

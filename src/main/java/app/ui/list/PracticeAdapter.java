@@ -31,7 +31,7 @@ public final class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int threshold;
 
     public interface OnPracticeClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public PracticeAdapter(Context context, ArrayList<ProductInfo> pages, MainMenuHelper mainMenuHelper) {
@@ -52,7 +52,7 @@ public final class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         View view = this.inflater.inflate(R.layout._practice_item, recyclerView, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
@@ -60,9 +60,9 @@ public final class PracticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PracticeViewHolder practiceViewHolder = (PracticeViewHolder) holder;
-        ProductInfo practice = this.pages.get(i);
+        ProductInfo practice = this.pages.get(position);
         // The label is the title followed by the page number in parentheses. For example, title
         // "A" and page 5 give "A صفحه (5)".
         practiceViewHolder.nameView.setText(practice.name + " صفحه (" + practice.pageNumber + ")");

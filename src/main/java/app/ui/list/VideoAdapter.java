@@ -30,7 +30,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int mode;
 
     public interface OnVideoClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     @Override
@@ -40,10 +40,10 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // View type 0 is the loading row shown as the last item.
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Only position size-1 can become the loader. With an empty list, that is -1, so no row
         // matches.
-        return (this.showLoader && i == this.videos.size() - 1) ? 0 : 1;
+        return (this.showLoader && position == this.videos.size() - 1) ? 0 : 1;
     }
 
     /**
@@ -51,8 +51,8 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * itself.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ((BaseItemViewHolder) holder).bind(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((BaseItemViewHolder) holder).bind(position);
     }
 
     @Override
@@ -103,10 +103,10 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public final void bind(int i) {
+        public final void bind(int position) {
             // The position indexes videos directly, so the list must keep an entry for every row
             // shown.
-            VideoItem videoItem = VideoAdapter.this.videos.get(i);
+            VideoItem videoItem = VideoAdapter.this.videos.get(position);
             this.titleView.setText(videoItem.title);
             this.teacherView.setText(videoItem.teacher);
             this.durationView.setText(videoItem.duration);
